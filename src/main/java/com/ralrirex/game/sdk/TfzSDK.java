@@ -18,7 +18,7 @@ import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.game.sdk.plugin.ThreeFiveZeroPay;
 import com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser;
 import com.ralrirex.game.sdk.verify.TfzToken;
-import com.ralrirex.mobile.config.OrderRecordStore;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.crash.CrashHandler;
 import com.ralrirex.mobile.crash.CrashLogUtil;
 import com.ralrirex.mobile.http.HttpUtils;
@@ -30,7 +30,7 @@ import com.ralrirex.mobile.model.AggregationLoginBean;
 import com.ralrirex.mobile.thirdSDK.ADCenter;
 import com.ralrirex.mobile.thirdSDK.common.CommonCenter;
 import com.ralrirex.mobile.thirdSDK.rewardAD.RewardADCenter;
-import com.ralrirex.mobile.ui.floatview.FloatViewManager;
+import com.ralrirex.mobile.ui.floatmenu.FloatWindowManager;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
 import com.ralrirex.mobile.utils.AESUtil;
 import com.ralrirex.mobile.utils.LogUtil;
@@ -236,7 +236,7 @@ public class TfzSDK {
   }
 
   public String getDefaultUrl() {
-    return OrderRecordStore.DEFAULT_URL;
+    return ServerConfig.DEFAULT_URL;
   }
 
   public Bundle getMetaData() {
@@ -282,7 +282,7 @@ public class TfzSDK {
         public void onServiceDisconnected(ComponentName name) {
           // Closing the floating view uses whichever activity is current when the service
           // disconnects.
-          FloatViewManager.getInstance(TfzSDK.getInstance().getContext()).close();
+          FloatWindowManager.getInstance(TfzSDK.getInstance().getContext()).removeView();
         }
       };
     }

@@ -3,9 +3,9 @@ package com.ralrirex.mobile.service;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.data.OrderRecordStore;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.model.QueryOrderBean;
-import com.ralrirex.mobile.thirdSDK.ADCenter2;
+import com.ralrirex.mobile.thirdSDK.ADCenter;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -42,15 +42,15 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                         LogUtil.i(new StringBuilder().append("isOpen = ").append(isOpen).toString());
                         if (!isOpen) {
                             SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("channel_callback", true);
-                            ADCenter2.initComplete();
-                            ADCenter2.onRegister(SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("uid", ""), "mobile");
+                            ADCenter.initComplete();
+                            ADCenter.onRegister(SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("uid", ""), "mobile", true);
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
 
                     try {
-                        OrderRecordStore.getInstance(TfzSDK.getInstance().getContext()).recordOrder(orderBean.getUsername(), orderBean.getAmount(), orderBean.getOrderId());
+                        ServerConfig.getInstance(TfzSDK.getInstance().getContext()).recordOrder(orderBean.getUsername(), orderBean.getAmount(), orderBean.getOrderId());
                         SpHelperUtil instance = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
                         float payAmount = Float.parseFloat(orderBean.getAmount()) + Float.parseFloat(instance.get("pay_amount", "0"));
                         instance.put("pay_amount", String.valueOf(payAmount));
@@ -61,11 +61,11 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                     }
 
                     if (callbackAmount > 0.0f) {
-                        ADCenter2.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
+                        ADCenter.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
                     }
-                    ADCenter2.setRechargeNum(message);
+                    ADCenter.setRechargeNum(message);
                 } else {
-                    ADCenter2.onPay(orderBean.getOrderId(), callbackAmount, false, false);
+                    ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                 }
                 if (!TextUtils.isEmpty(orderBean.getACK())) {
                     JSONObject jSONObject = new JSONObject();

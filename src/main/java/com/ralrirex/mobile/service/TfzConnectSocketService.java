@@ -18,12 +18,11 @@ import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
-import com.ralrirex.mobile.data.OrderRecordStore;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.info.DeviceInfo;
 import com.ralrirex.mobile.info.UserBeanStore;
 import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.model.QueryOrderBean;
-import com.ralrirex.mobile.record.OrderRecordHelper;
 import com.ralrirex.mobile.thirdSDK.ADCenter;
 import com.ralrirex.mobile.ui.ActivityStackManager;
 import com.ralrirex.mobile.ui.CommonTipsFragmentDialog;
@@ -156,7 +155,7 @@ public class TfzConnectSocketService extends Service {
                 public void run() {
                     try {
                         LoginBean.UserBean userBean = UserBeanStore.getInstance().getUserBean();
-                        URI parse = URI.create(OrderRecordStore.BASE_URL);
+                        URI parse = URI.create(ServerConfig.BASE_URL);
                         String host = parse.getHost();
                         int sdk_port = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
                         String wsUrl = "ws://" + host + ":" + userBean.getWs_port() + "/sdk/socket_connect?session_id=" + URLEncoder.encode(userBean.getSessionId())
@@ -266,7 +265,7 @@ public class TfzConnectSocketService extends Service {
                                                 }
 
                                                 try {
-                                                    OrderRecordHelper.getInstance(TfzSDK.getInstance().getContext()).recordOrder(orderBean.getUsername(), orderBean.getAmount(), orderBean.getOrderId());
+                                                    ServerConfig.getInstance(TfzSDK.getInstance().getContext()).recordOrder(orderBean.getUsername(), orderBean.getAmount(), orderBean.getOrderId());
                                                     SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
                                                     float payAmount = Float.parseFloat(orderBean.getAmount()) + Float.parseFloat(spHelperUtil.get("pay_amount", "0"));
                                                     spHelperUtil.put("pay_amount", String.valueOf(payAmount));

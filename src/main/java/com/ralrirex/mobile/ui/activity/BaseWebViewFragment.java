@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.ralrirex.mobile.store.OrderRecordStore;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.ui.activity.pay.TfzJSInterface;
 import com.ralrirex.mobile.ui.weight.AndroidBug5497Workaround;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialog;
@@ -143,7 +143,7 @@ public abstract class BaseWebViewFragment extends Fragment {
                 for (int i = 0; i < cookies.size(); i++) {
                     HttpCookie cookie = cookies.get(i);
                     //请求地址的网站匹配到cookie注入的网站
-                    if (cookie.getDomain().contains(extractHost(OrderRecordStore.baseUrl)) || extractHost(OrderRecordStore.baseUrl).contains(cookie.getDomain())) {
+                    if (cookie.getDomain().contains(extractHost(ServerConfig.BASE_URL)) || extractHost(ServerConfig.BASE_URL).contains(cookie.getDomain())) {
                         // Only name=value is carried over; path, expiry and flags are not.
                         String cookieString = cookie.getName() + "=" + cookie.getValue();
                         LogUtil.i("loadUrl getDomain(url) = " + cookie.getDomain() + " name = " + cookie.getName());

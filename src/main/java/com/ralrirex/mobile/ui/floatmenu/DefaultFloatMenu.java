@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.ui.MenuTracker;
+import com.ralrirex.mobile.ui.ActivityStackManager;
 import com.ralrirex.mobile.utils.DimenUtil;
 import com.ralrirex.mobile.utils.ResUtil;
-import com.ralrirex.mobile.utils.ToastHelper;
+import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 /**
@@ -157,33 +157,33 @@ public final class DefaultFloatMenu implements View.OnClickListener, FloatMenuVi
         // Every branch collapses the menu after acting, except a refused get-gift tap, which
         // leaves it open.
         if (v == leftAccount || v == rightAccount) {
-            MenuTracker.getInstance();
-            MenuTracker.showAccount();
+            ActivityStackManager.getInstance();
+            ActivityStackManager.showAccount();
             collapseMenus();
         } else if (v == leftService || v == rightService) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(2);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(2);
             collapseMenus();
         } else if (v == leftGiftBag || v == rightGiftBag) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(1);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(1);
             collapseMenus();
         } else if (v == leftShareGame || v == rightShareGame) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(3);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(3);
             collapseMenus();
         } else if (v == leftGetGift || v == rightGetGift) {
             // Get-gift shows a toast and does nothing else until the player has entered the game.
             if (TfzSDK.getInstance().isEnterGame()) {
-                MenuTracker.getInstance();
-                MenuTracker.openPage(4);
+                ActivityStackManager.getInstance();
+                ActivityStackManager.openPage(4);
                 collapseMenus();
             } else {
-                ToastHelper.show(activity, ResUtil.getStringId(activity, "tfz_please_enter_game"));
+                ToastUtil.showToast(activity, ResUtil.getStringId(activity, "tfz_please_enter_game"));
             }
         } else if (v == leftGetStrategy || v == rightGetStrategy) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(5);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(5);
             collapseMenus();
         }
     }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.ui.MenuTracker;
+import com.ralrirex.mobile.ui.ActivityStackManager;
 import com.ralrirex.mobile.utils.ResUtil;
-import com.ralrirex.mobile.utils.ToastHelper;
+import com.ralrirex.mobile.utils.ToastUtil;
 
 /**
  * Reduced variant with four entries per side. It has no URL-driven entries and does not change the
@@ -107,26 +107,26 @@ public final class MiniGameFloatMenu implements View.OnClickListener, FloatMenuV
         // Left and right copies trigger the same action, and each successful action collapses the
         // menu.
         if (v == leftAccount || v == rightAccount) {
-            MenuTracker.getInstance();
-            MenuTracker.showAccount();
+            ActivityStackManager.getInstance();
+            ActivityStackManager.showAccount();
             collapseMenus();
         } else if (v == leftService || v == rightService) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(2);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(2);
             collapseMenus();
         } else if (v == leftGiftBag || v == rightGiftBag) {
-            MenuTracker.getInstance();
-            MenuTracker.openPage(1);
+            ActivityStackManager.getInstance();
+            ActivityStackManager.openPage(1);
             collapseMenus();
         } else if (v == leftShareGame || v == rightShareGame) {
             // Unlike in the default menu, share is blocked until the player has entered the game,
             // and it opens page 6. A refused tap leaves the menu open.
             if (TfzSDK.getInstance().isEnterGame()) {
-                MenuTracker.getInstance();
-                MenuTracker.openPage(6);
+                ActivityStackManager.getInstance();
+                ActivityStackManager.openPage(6);
                 collapseMenus();
             } else {
-                ToastHelper.show(activity, ResUtil.getStringId(activity, "tfz_please_enter_game"));
+                ToastUtil.showToast(activity, ResUtil.getStringId(activity, "tfz_please_enter_game"));
             }
         }
     }

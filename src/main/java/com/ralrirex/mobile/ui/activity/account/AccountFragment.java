@@ -256,6 +256,10 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
         this.presenter = presenter;
     }
 
+    static AccountPresenter getPresenter(AccountFragment fragment) {
+        return fragment.presenter;
+    }
+
     @Override
     public void showAccountInfo(String info, String phone, String id, boolean isBindPhone, String platformMoney) {
         accountInfoView.setText(info);

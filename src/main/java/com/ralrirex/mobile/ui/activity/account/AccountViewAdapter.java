@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.ui.MenuTracker;
+import com.ralrirex.mobile.ui.ActivityStackManager;
 import com.ralrirex.mobile.ui.weight.pop.TfzBindPhonePop;
 import com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop;
 import com.ralrirex.mobile.utils.ResUtil;
@@ -14,11 +14,11 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  * AccountView that passes its actions on to the given presenter and reads account data from
  * SpHelperUtil.
  */
-final class AccountViewAdapter implements AccountView {
-    private final AccountPresenterImpl presenter;
+final class AccountViewAdapter implements AccountPresenter {
+    private final AccountView presenter;
     private Context context;
 
-    public AccountViewAdapter(AccountPresenterImpl presenter) {
+    public AccountViewAdapter(AccountView presenter) {
         this.presenter = presenter;
         this.presenter.setPresenter(this);
         context = TfzSDK.getInstance().getApplication();
@@ -27,7 +27,7 @@ final class AccountViewAdapter implements AccountView {
     /**
      * 刷新账号信息
      */
-    public final void refreshAccountInfo() {
+    public final void start() {
         SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(context);
         String info = context.getResources()
                 .getString(ResUtil.getStringId(context, "tfz_str_account_information"),
@@ -44,34 +44,34 @@ final class AccountViewAdapter implements AccountView {
         presenter.showAccountInfo(info, phone,
                 TextUtils.isEmpty(id) ? "" : context.getResources()
                         .getString(ResUtil.getStringId(context, "tfz_str_verified")),
-                isBindPhone);
+                isBindPhone, "0");
     }
 
-    public final void changePassword() {
-        presenter.showChangePassword();
+    public final void openChangePassword() {
+        presenter.openChangePassword();
     }
 
-    public final void bindPhone() {
+    public final void openBindPhone() {
         presenter.openBindPhone();
     }
 
-    public final void realName() {
-        presenter.showRealName();
+    public final void openRealName() {
+        presenter.openRealName();
     }
 
     /**
-     * Runs the logout sequence through MenuTracker: log out, finish, log in again when TFZ_TYPE is
+     * Runs the logout sequence through ActivityStackManager: log out, finish, log in again when TFZ_TYPE is
      * empty or "1", then notify the real-name and bind-phone pops if either is open.
      */
     @Override
-    public final void openChangePassword() {
-        MenuTracker.getInstance();
-        MenuTracker.logout();
+    public final void logout() {
+        ActivityStackManager.getInstance();
+        ActivityStackManager.logout();
         presenter.finishActivity();
         String TFZ_TYPE = TfzSDK.getInstance().developInfo.getString("TFZ_TYPE");
         if (TextUtils.isEmpty(TFZ_TYPE) || TFZ_TYPE.equals("1")) {
-            MenuTracker.getInstance();
-            MenuTracker.relogin();
+            ActivityStackManager.getInstance();
+            ActivityStackManager.relogin();
         }
         if (TfzRealNamePop.tfzRealNamePop != null) {
             TfzRealNamePop.tfzRealNamePop.showSuccess();

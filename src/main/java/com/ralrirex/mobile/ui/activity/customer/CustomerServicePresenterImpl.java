@@ -20,9 +20,9 @@ import java.util.List;
  * Same grid logic as CustomerServicePresenter with the roles turned around: the presenter field
  * supplies the context and receives the view calls.
  */
-public final class CustomerServicePresenterImpl implements CustomerServiceContract {
+public final class CustomerServicePresenterImpl implements CustomerServicePresenterContract {
 
-    private CustomerServicePresenter presenter;
+    private CustomerServiceContract presenter;
     private String phone;
     private String qq;
     private SpHelperUtil spHelper;
@@ -30,7 +30,7 @@ public final class CustomerServicePresenterImpl implements CustomerServiceContra
     /**
      * Registers itself through presenter.setPresenter before start() is called.
      */
-    public CustomerServicePresenterImpl(CustomerServicePresenter presenter) {
+    public CustomerServicePresenterImpl(CustomerServiceContract presenter) {
         this.presenter = presenter;
         presenter.setPresenter(this);
     }

@@ -1,7 +1,7 @@
 package com.ralrirex.mobile.ui.activity.customer;
 
 import com.ralrirex.mobile.utils.ResUtil;
-import com.ralrirex.mobile.utils.ToastHelper;
+import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.ValidationUtil;
 import com.ralrirex.mobile.utils.permission.PermissionCallback;
 
@@ -26,7 +26,7 @@ final class WxOfficialAccountPermissionListener implements PermissionCallback {
     public final void onPermissionGranted() {
         // The toast appears only when saveImage reports success; a failed save stays silent.
         if (ValidationUtil.saveImage(this.fragment.imageToSave)) {
-            ToastHelper.show(this.fragment.getActivity(), this.fragment.getString(ResUtil.getStringId(fragment.getActivity(),"tfz_str_save_success")));
+            ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(ResUtil.getStringId(fragment.getActivity(),"tfz_str_save_success")));
         }
 
     }

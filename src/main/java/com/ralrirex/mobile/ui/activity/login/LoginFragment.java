@@ -39,7 +39,7 @@ import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.ScreenshotUtils;
 import com.ralrirex.mobile.utils.ToastUtil;
-import com.ralrirex.mobile.utils.ToolUtil;
+import com.ralrirex.mobile.utils.DimenUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 import java.util.List;
@@ -80,6 +80,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
    */
   private boolean protocolHidden;
   private TextView appNameTv;
+  View floatButton;
 
   private void clearInputs(){
     usernameEt.setText("");
@@ -374,7 +375,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         agreementLayout.setVisibility(protocolHidden ? View.GONE : View.VISIBLE);
         refreshIv.setVisibility(View.GONE);
         checkPasswordIv.setVisibility(View.GONE);
-        lParams.topMargin = ToolUtil.dp2px(getActivity(), 5);
+        lParams.topMargin = DimenUtil.dip2px(getActivity(), 5);
         clearInputs();
         break;
 
@@ -392,7 +393,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_show"));
         // Mode 2 starts masked, so the flag is false. Mode 3 starts in clear and sets it true.
         passwordHidden = false;
-        lParams.topMargin = ToolUtil.dp2px(getActivity(), 20);
+        lParams.topMargin = DimenUtil.dip2px(getActivity(), 20);
         clearInputs();
         break;
       case 3:
@@ -408,7 +409,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         checkPasswordIv.setVisibility(View.VISIBLE);
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_hide"));
         passwordHidden = true;
-        lParams.topMargin = ToolUtil.dp2px(getActivity(), 5);
+        lParams.topMargin = DimenUtil.dip2px(getActivity(), 5);
         clearInputs();
         break;
     }

@@ -13,7 +13,7 @@ final class ShowSavedToastTask implements Runnable {
   @Override
   public final void run() {
     try {
-      this.fragment.showTip(this.fragment.getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(),
+      this.fragment.showToast(this.fragment.getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(),
               "tfz_str_account_password_saved_to_the_phone_album")));
     } catch (Exception e1) {
       e1.printStackTrace();

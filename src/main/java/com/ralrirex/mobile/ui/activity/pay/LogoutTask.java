@@ -3,7 +3,7 @@ package com.ralrirex.mobile.ui.activity.pay;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser;
-import com.ralrirex.mobile.ui.MenuTracker;
+import com.ralrirex.mobile.ui.ActivityStackManager;
 
 /**
  * Handles logout logic dispatched from JavaScript.
@@ -24,8 +24,8 @@ final class LogoutTask implements Runnable {
             // A null or empty token only resets the menu state. Any other token runs a full
             // logout. Failures are printed and swallowed.
             if (TextUtils.isEmpty(userToken)) {
-                MenuTracker.getInstance();
-                MenuTracker.reset();
+                ActivityStackManager.getInstance();
+                ActivityStackManager.reset();
             } else {
                 ThreeFiveZeroUser.getInstance().logout();
             }

@@ -8,7 +8,7 @@ import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
-import com.ralrirex.mobile.utils.ToastHelper;
+import com.ralrirex.mobile.utils.ToastUtil;
 
 /**
  * Callback for the red packet claim request: dismisses the dialog, refreshes
@@ -34,7 +34,7 @@ final class RedPacketCallback implements IHttpCallBack {
         }
         CommonBean cb = (CommonBean) msg;
         if (cb.getStatus() != 200) {
-            ToastHelper.show(parent.host.mActivity, cb.getMsg());
+            ToastUtil.showToast(parent.host.mActivity, cb.getMsg());
         }
     }
 
@@ -65,7 +65,7 @@ final class RedPacketCallback implements IHttpCallBack {
                 parent.host.webView.reload();
             }
         } else {
-            ToastHelper.show(parent.host.mActivity, cb.getMsg());
+            ToastUtil.showToast(parent.host.mActivity, cb.getMsg());
         }
     }
 }

@@ -8,7 +8,7 @@ import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.info.UserBeanStore;
-import com.ralrirex.mobile.store.OrderRecordStore;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -52,7 +52,7 @@ public class RealNamePresenter implements RealNameContract, IHttpCallBack {
         realName = maskName(realname);
         idCard = idcard;
         view.showLoading();
-        HttpUtils.getInstance().post(OrderRecordStore.CERTIFICATION_URL, ReqMsgUtil.getInstance().certification(realname, idcard), this, CommonBean.class);
+        HttpUtils.getInstance().post(ServerConfig.CERTIFICATION_URL, ReqMsgUtil.getInstance().certification(realname, idcard), this, CommonBean.class);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.ralrirex.game.sdk;
+
+/**
+ * Aggregation hooks, registered with TfzSDK.setAggregationListener.
+ */
+public interface TfzAggregationListener {
+    void getOrder(String orderId);
+
+    void login(String rawResponse);
+}

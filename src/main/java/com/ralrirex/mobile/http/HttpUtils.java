@@ -1,0 +1,83 @@
+package com.ralrirex.mobile.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralrirex.mobile.config.ServerConfig;
+import com.ralrirex.mobile.http.Processor.HttpCallResult;
+import com.ralrirex.mobile.http.Processor.HttpProcessorImpl;
+import com.ralrirex.mobile.http.task.HttpTask;
+import com.ralrirex.mobile.utils.json.GsonUtil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the SDK's requests on a worker thread and answers on the main thread. A message from
+ * ReqMsgUtil is "route?form-body".
+ */
+public class HttpUtils {
+    private static HttpUtils instance;
+    private static HttpProcessorImpl processor;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void init(HttpProcessorImpl httpProcessor) {
+        processor = httpProcessor;
+    }
+
+    public static synchronized HttpUtils getInstance() {
+        if (instance == null) {
+            instance = new HttpUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * Sends a message on this thread and gives the raw result.
+     */
+    public HttpCallResult execute(String url, String msg) {
+        int split = msg.indexOf('?');
+        String path = split < 0 ? msg : msg.substring(0, split);
+        String body = split < 0 ? "" : msg.substring(split + 1);
+        return processor.post(url, path, body);
+    }
+
+    public void post(final String url, final String msg, final IHttpCallBack callBack, final Class<?> respClass) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                deliver(execute(url, msg), callBack, respClass);
+            }
+        });
+    }
+
+    public void post(final HttpTask task, final IHttpCallBack callBack, final Class<?> respClass) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                deliver(task.execute(ServerConfig.BASE_URL), callBack, respClass);
+            }
+        });
+    }
+
+    private void deliver(final HttpCallResult result, final IHttpCallBack callBack, final Class<?> respClass) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.getState() != 200) {
+                    callBack.onFailed(result.getPath(), result.getState() == 0 ? result.getResult()
+                            : "HTTP " + result.getState());
+                    return;
+                }
+                Object data = respClass == null ? result.getResult()
+                        : GsonUtil.getInstance().toModel(result.getResult(), respClass);
+                if (data == null) {
+                    callBack.onFailed(result.getPath(), "bad answer");
+                } else {
+                    callBack.onSuccess(result.getPath(), data);
+                }
+            }
+        });
+    }
+}

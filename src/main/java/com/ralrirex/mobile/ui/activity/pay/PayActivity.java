@@ -1,0 +1,33 @@
+package com.ralrirex.mobile.ui.activity.pay;
+
+import android.content.Context;
+
+import com.ralrirex.mobile.ui.activity.BaseActvity;
+
+/**
+ * The pay screen: the pay web page for one order.
+ */
+public class PayActivity extends BaseActvity implements PayView {
+    // SKELETON: behaviour to be written
+
+    @Override
+    public void setPresenter(PayContract presenter) {
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void loadPayPage(String url, byte[] postBody) {
+    }
+
+    @Override
+    public void showToast(String msg) {
+    }
+
+    @Override
+    public void closePayPage() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralrirex.mobile.utils;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Fragment helpers for activities.
+ */
+public class ActivityUtils {
+    // SKELETON: behaviour to be written
+
+    public static void addFragmentToActivity(FragmentManager fragmentManager, Fragment fragment, int frameId) {
+    }
+}

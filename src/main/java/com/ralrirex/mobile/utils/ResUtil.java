@@ -1,0 +1,41 @@
+package com.ralrirex.mobile.utils;
+
+import android.content.Context;
+
+/**
+ * Looks the SDK's resources up by name in the application's package (0 when there is none).
+ */
+public class ResUtil {
+
+    private static int get(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getId(Context context, String name) {
+        return get(context, name, "id");
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return get(context, name, "layout");
+    }
+
+    public static int getStringId(Context context, String name) {
+        return get(context, name, "string");
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return get(context, name, "drawable");
+    }
+
+    public static int getAnimId(Context context, String name) {
+        return get(context, name, "anim");
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return get(context, name, "style");
+    }
+
+    public static int getStringArrayId(Context context, String name) {
+        return get(context, name, "array");
+    }
+}
