@@ -111,6 +111,8 @@ public class StubServer {
         UserRoutes.register(this);
         PayRoutes.register(this);
         PageRoutes.register(this);
+        RealNameRoutes.register(this);
+        AggregateRoutes.register(this);
     }
 
     /** Starts the server once per process and gives it. */

@@ -7,8 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Fragment helpers for activities.
  */
 public class ActivityUtils {
-    // SKELETON: behaviour to be written
-
     public static void addFragmentToActivity(FragmentManager fragmentManager, Fragment fragment, int frameId) {
+        fragmentManager.beginTransaction().add(frameId, fragment).commit();
     }
 }

@@ -6,17 +6,15 @@ import android.content.Context;
  * Sizes: dp to px and the screen size in px.
  */
 public class DimenUtil {
-    // SKELETON: behaviour to be written
-
     public static int dip2px(Context context, float dpValue) {
-        return 0;
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -6,5 +6,4 @@ import android.support.v4.app.FragmentActivity;
  * Base of the SDK's screens.
  */
 public class BaseActvity extends FragmentActivity {
-    // SKELETON: behaviour to be written
 }

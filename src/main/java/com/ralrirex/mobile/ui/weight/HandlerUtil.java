@@ -8,8 +8,6 @@ import android.os.Message;
  * A main-thread Handler that passes its messages to a callback.
  */
 public class HandlerUtil {
-    // SKELETON: behaviour to be written
-
     /**
      * Receives the handler's messages.
      */

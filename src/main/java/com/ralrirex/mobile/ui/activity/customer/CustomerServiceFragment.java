@@ -15,6 +15,10 @@ public class CustomerServiceFragment extends Fragment implements CustomerService
     public CustomerServiceFragment() {
     }
 
+    public static CustomerServiceFragment newInstance() {
+        return new CustomerServiceFragment();
+    }
+
     void handlePermissionGranted() {
     }
 

@@ -10,6 +10,12 @@ import com.ralrirex.mobile.ui.activity.BaseActvity;
 public class PayActivity extends BaseActvity implements PayView {
     // SKELETON: behaviour to be written
 
+    /**
+     * Opens the pay screen for one order (TfzPlatform.tfzPay).
+     */
+    public static void start(android.content.Context context, com.ralrirex.game.sdk.TfzPayParams params) {
+    }
+
     @Override
     public void setPresenter(PayContract presenter) {
     }
