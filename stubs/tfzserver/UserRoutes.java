@@ -1,9 +1,75 @@
 package tfzserver;
 
 /**
- * Part of the STAND-IN server (see StubServer): routes to be filled.
+ * Part of the STAND-IN server (see StubServer): the user center's routes, on the logged-in
+ * session's account. Change password (the old one must match), a code sent to a phone for
+ * binding, bind a phone (its code), change the bound phone (the new phone's code).
  */
 class UserRoutes {
-    static void register(StubServer server) {
+    static void register(final StubServer server) {
+        final State state = server.state;
+        server.route("/user/change_password", new StubServer.Route() {
+            public StubServer.Answer handle(StubServer.Request r) throws Exception {
+                State.Account account = state.bySession(r);
+                if (account == null) {
+                    return StubServer.Answer.json(StubServer.error("not logged in"));
+                }
+                if (!account.password.equals(r.get("old_password"))) {
+                    return StubServer.Answer.json(StubServer.error("old password is wrong"));
+                }
+                if (r.get("new_password").isEmpty()) {
+                    return StubServer.Answer.json(StubServer.error("new password is empty"));
+                }
+                account.password = r.get("new_password");
+                return StubServer.Answer.json(StubServer.ok());
+            }
+        });
+        server.route("/user/phone_code", new StubServer.Route() {
+            public StubServer.Answer handle(StubServer.Request r) throws Exception {
+                if (state.bySession(r) == null) {
+                    return StubServer.Answer.json(StubServer.error("not logged in"));
+                }
+                if (r.get("phone").isEmpty()) {
+                    return StubServer.Answer.json(StubServer.error("phone is empty"));
+                }
+                state.newCode(r.get("phone"));
+                return StubServer.Answer.json(StubServer.ok().put("msg", "code sent"));
+            }
+        });
+        server.route("/user/bind_phone", new StubServer.Route() {
+            public StubServer.Answer handle(StubServer.Request r) throws Exception {
+                return bind(state, r, false);
+            }
+        });
+        server.route("/user/change_bind_phone", new StubServer.Route() {
+            public StubServer.Answer handle(StubServer.Request r) throws Exception {
+                return bind(state, r, true);
+            }
+        });
+    }
+
+    /**
+     * Binds the phone to the session's account when the phone's code matches. Binding needs an
+     * account with no phone yet, changing one with a phone.
+     */
+    static StubServer.Answer bind(State state, StubServer.Request r, boolean change) throws Exception {
+        State.Account account = state.bySession(r);
+        String phone = r.get("phone");
+        if (account == null) {
+            return StubServer.Answer.json(StubServer.error("not logged in"));
+        }
+        if (change == account.phone.isEmpty()) {
+            return StubServer.Answer.json(StubServer.error(change ? "no phone bound yet" : "a phone is already bound"));
+        }
+        String code = state.phoneCodes.get(phone);
+        if (code == null || !code.equals(r.get("code"))) {
+            return StubServer.Answer.json(StubServer.error("wrong code"));
+        }
+        if (state.findByPhone(phone) != null) {
+            return StubServer.Answer.json(StubServer.error("phone is bound to an account"));
+        }
+        state.phoneCodes.remove(phone);
+        account.phone = phone;
+        return StubServer.Answer.json(StubServer.ok().put("bind_phone", phone));
     }
 }

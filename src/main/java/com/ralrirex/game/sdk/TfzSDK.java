@@ -162,10 +162,10 @@ public class TfzSDK {
    * @description 结束指定的Activity
    */
   public void finishActivity(Activity activity) {
-    // Any exception, including one from a stack that addActivity never created, is swallowed. The
+    // The activity leaves the stack if addActivity created one. Any exception is swallowed. The
     // activity is finished only if it is not already finishing.
     try {
-      activityStack.remove(activity);
+      if (activityStack != null) activityStack.remove(activity);
       if (activity != null && !activity.isFinishing()) {
         activity.finish();
       }

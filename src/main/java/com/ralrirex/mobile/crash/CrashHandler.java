@@ -5,7 +5,6 @@ package com.ralrirex.mobile.crash;
  * hands it to the handler that was there before.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-    // SKELETON: behaviour to be written
     private final Thread.UncaughtExceptionHandler previous;
 
     public CrashHandler() {
@@ -14,6 +13,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        CrashLogUtil.saveCrash(thread, throwable);
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
         }

@@ -28,14 +28,15 @@ final class PayResultConnectTask implements Runnable {
             String host = URI.create(ServerConfig.BASE_URL).getHost();
             UserBeanHolder.getInstance();
             LoginBean.UserBean bean = UserBeanHolder.getUserBean();
+            String orderIdParam = "";
             if (this.withOrderId) {
                 if (!TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""))) {
-                    String orderIdParam = "&order_id=" + SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "");
+                    orderIdParam = "&order_id=" + SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "");
                 }
             }
             String connectUrl = (bean == null || TextUtils.isEmpty(bean.getWs_port())) ?
-                    "ws://" + host + ":9067/pay/order/socket_connect?session_id=" + encodedSessionId
-                    : "ws://" + host + ":" + bean.getWs_port() + "/pay/order/socket_connect?session_id=" + encodedSessionId;
+                    "ws://" + host + ":9067/pay/order/socket_connect?session_id=" + encodedSessionId + orderIdParam
+                    : "ws://" + host + ":" + bean.getWs_port() + "/pay/order/socket_connect?session_id=" + encodedSessionId + orderIdParam;
             URI uri = URI.create(connectUrl);
             LogUtil.e("onStartCommand = " + connectUrl);
             if (this.service.socketClient == null) {

@@ -39,6 +39,7 @@ public class TfzScreenRecorderService extends Service {
             resultCode  = intent.getIntExtra("code",-1);
             projectionData = intent.getParcelableExtra("data");
             //初始化 MediaProjection
+            mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             mediaProjectionManager.getMediaProjection(resultCode, Objects.requireNonNull(projectionData));
         }
     return super.onStartCommand(intent, flags, startId);

@@ -11,7 +11,6 @@ import org.java_websocket.handshake.ServerHandshake;
  * The SDK's web socket client; subclasses add what a message means.
  */
 public class TfzWebSocketClient extends WebSocketClient {
-    // SKELETON: behaviour to be written
 
     public TfzWebSocketClient(URI serverUri) {
         super(serverUri);

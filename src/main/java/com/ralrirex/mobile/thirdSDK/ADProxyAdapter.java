@@ -9,8 +9,6 @@ import java.util.HashMap;
  * so they need a public no-arg constructor.
  */
 public abstract class ADProxyAdapter {
-    // SKELETON: behaviour to be written
-
     public void onAppAttachCreate(Context context, HashMap<String, String> params) {
     }
 

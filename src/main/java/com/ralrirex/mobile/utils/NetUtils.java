@@ -1,14 +1,20 @@
 package com.ralrirex.mobile.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Network state.
  */
 public class NetUtils {
-    // SKELETON: behaviour to be written
 
+    /**
+     * True when the device has a connected network.
+     */
     public static boolean isNetWorkAvailable(Context context) {
-        return false;
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

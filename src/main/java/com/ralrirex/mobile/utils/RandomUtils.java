@@ -1,16 +1,28 @@
 package com.ralrirex.mobile.utils;
 
+import java.util.Random;
+
 /**
- * Random strings.
+ * Random strings (fast register's account and password).
  */
 public class RandomUtils {
-    // SKELETON: behaviour to be written
+    private static final Random RANDOM = new Random();
 
+    /** length random letters a-z. */
     public static String generateLowerString(int length) {
-        return "";
+        return generate("abcdefghijklmnopqrstuvwxyz", length);
     }
 
+    /** length random digits. */
     public static String generateNumberString(int length) {
-        return "";
+        return generate("0123456789", length);
+    }
+
+    private static String generate(String chars, int length) {
+        StringBuilder text = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            text.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return text.toString();
     }
 }

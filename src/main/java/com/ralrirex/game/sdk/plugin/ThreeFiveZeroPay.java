@@ -1,10 +1,12 @@
 package com.ralrirex.game.sdk.plugin;
 
+import com.ralrirex.mobile.utils.LogUtil;
+
 /**
- * The pay plugin. Listed in tfz_plugin_config.xml.
+ * The pay plugin. Listed in tfz_plugin_config.xml. Paying itself goes through TfzPlatform.tfzPay
+ * and the pay screen; init only marks the plugin ready.
  */
 public class ThreeFiveZeroPay {
-    // SKELETON: behaviour to be written
     private static ThreeFiveZeroPay instance;
 
     public ThreeFiveZeroPay() {
@@ -18,5 +20,6 @@ public class ThreeFiveZeroPay {
     }
 
     public void init() {
+        LogUtil.i("ThreeFiveZeroPay init");
     }
 }

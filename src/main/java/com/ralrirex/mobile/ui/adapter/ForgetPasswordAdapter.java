@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * The pages of the forgot-password steps, made once each by the provider.
+ * The pages of the forgot-password steps, made once each by the provider. getItem gives the same
+ * instances the pager shows, so the dialog can reach them outside the pager.
  */
 public class ForgetPasswordAdapter extends FragmentPagerAdapter {
-    // SKELETON: behaviour to be written
 
     /**
      * Makes the step pages.
@@ -20,19 +20,25 @@ public class ForgetPasswordAdapter extends FragmentPagerAdapter {
     }
 
     private final StepFragmentProvider provider;
+    private final Fragment[] fragments;
 
     public ForgetPasswordAdapter(FragmentManager fm, StepFragmentProvider provider) {
         super(fm);
         this.provider = provider;
+        this.fragments = new Fragment[provider.getCount()];
     }
 
     @Override
     public Fragment getItem(int position) {
-        return null;
+        // Created on first use, then cached
+        if (fragments[position] == null) {
+            fragments[position] = provider.createStepFragment(position);
+        }
+        return fragments[position];
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return fragments.length;
     }
 }

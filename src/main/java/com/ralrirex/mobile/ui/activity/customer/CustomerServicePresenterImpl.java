@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same grid logic as CustomerServicePresenter with the roles turned around: the presenter field
+ * Same grid logic as CustomerServicePresenter. The field named presenter is the view: it
  * supplies the context and receives the view calls.
  */
 public final class CustomerServicePresenterImpl implements CustomerServicePresenterContract {

@@ -24,18 +24,14 @@ final class RedPacketCallback implements IHttpCallBack {
     }
 
     /**
-     * msg must be a non-null CommonBean, or the cast fails. A failure callback that carries status
-     * 200 shows no toast.
+     * msg is the failure message (a String, as HttpUtils gives it), shown as a toast.
      */
     public final <T> void onFailed(String errorMsg, T msg) {
         if (dialog != null) dialog.dismiss();
         if (parent.host.webView != null) {
             parent.host.webView.reload();
         }
-        CommonBean cb = (CommonBean) msg;
-        if (cb.getStatus() != 200) {
-            ToastUtil.showToast(parent.host.mActivity, cb.getMsg());
-        }
+        ToastUtil.showToast(parent.host.mActivity, (String) msg);
     }
 
     /**

@@ -3,10 +3,9 @@ package com.ralrirex.mobile.ui.activity.pay;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the red packet result dialog.
+ * Cancel button of the red packet result dialog: cancels it.
  */
 final class RedPacketResultCancelListener implements DialogInterface.OnClickListener {
-    // SKELETON: behaviour to be written
     final RedPacketCallback callback;
 
     RedPacketResultCancelListener(RedPacketCallback callback) {
@@ -15,5 +14,6 @@ final class RedPacketResultCancelListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

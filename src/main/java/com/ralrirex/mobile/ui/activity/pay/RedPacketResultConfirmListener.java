@@ -3,10 +3,9 @@ package com.ralrirex.mobile.ui.activity.pay;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the red packet result dialog.
+ * Confirm button of the red packet result dialog: closes it.
  */
 final class RedPacketResultConfirmListener implements DialogInterface.OnClickListener {
-    // SKELETON: behaviour to be written
     final RedPacketCallback callback;
 
     RedPacketResultConfirmListener(RedPacketCallback callback) {
@@ -15,5 +14,6 @@ final class RedPacketResultConfirmListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -143,7 +143,7 @@ public class RealNamePresenter implements RealNameContract, IHttpCallBack {
     private String maskName(String name){
         if(!TextUtils.isEmpty(name)){
             if(name.length() == 2){
-                name = name.substring(1) + "*";
+                name = name.substring(0, 1) + "*";
             }else if(name.length() > 2){
                 // Names longer than two characters keep only the first and last: "ABCD" becomes
                 // "A**D". Null, empty and one-character names are returned unchanged.

@@ -79,7 +79,7 @@ public final class RealNameSubmitter implements IHttpCallBack, RealNameContract 
         // still what gets sent.
         if (!TextUtils.isEmpty(realname)) {
             if (realname.length() == 2) {
-                maskedName = realname.substring(1) + "*";
+                maskedName = realname.substring(0, 1) + "*";
             } else if (realname.length() > 2) {
                 char[] nameChar = realname.toCharArray();
                 for (int i = 1; i < nameChar.length - 1; i++) {
