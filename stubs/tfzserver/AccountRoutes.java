@@ -126,8 +126,9 @@ class AccountRoutes {
                 .put("id_card", account.idCard)
                 .put("name", account.name)
                 .put("adult", account.adult)
-                .put("pay_amount", "0")
-                .put("pay_times", "0");
+                .put("credit", new JSONObject().put("gold", account.gold))
+                .put("pay_amount", String.valueOf(account.payAmount))
+                .put("pay_times", String.valueOf(account.payTimes));
         // adult_verify "0": whether the real-name pop is wanted is left to the config's switch
         JSONObject answer = StubServer.ok().put("session_id", session).put("timestamp", timestamp)
                 .put("adult_verify", "0").put("user", user);

@@ -2,25 +2,14 @@ package tfzserver;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Part of the STAND-IN server (see StubServer): the aggregate login, /sdk/aggregate_login. The
  * game's channel SDK has signed the user in; login_data is its JSON
  * {"channel_uid": ..., "channel_token": ...}. The stand-in finds or creates the account
  * "pack_channel_channeluid" and opens a session; a channel token that is empty gets the account
- * without a session or token. Pay figures are what a test set with setPayFigures ("0" if none).
+ * without a session or token. The pay figures are those of the account's paid orders.
  */
 public class AggregateRoutes {
-    /** username -> {pay_amount, pay_times}. */
-    private static final Map<String, String[]> payFigures = new ConcurrentHashMap<String, String[]>();
-
-    /** For tests: the pay total and pay count the stand-in reports for a username. */
-    public static void setPayFigures(String username, String amount, String times) {
-        payFigures.put(username, new String[]{amount, times});
-    }
-
     static void register(final StubServer server) {
         server.route("/sdk/aggregate_login", new StubServer.Route() {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
@@ -49,15 +38,14 @@ public class AggregateRoutes {
                     session = server.state.openSession(account);
                     token = account.token;
                 }
-                String[] pay = payFigures.get(username);
                 StubServer.Answer answer = StubServer.Answer.json(StubServer.ok()
                         .put("uid", account.uid)
                         .put("username", account.username)
                         .put("token", token)
                         .put("session_id", session)
                         .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                        .put("pay_amount", pay == null ? "0" : pay[0])
-                        .put("pay_times", pay == null ? "0" : pay[1])
+                        .put("pay_amount", String.valueOf(account.payAmount))
+                        .put("pay_times", String.valueOf(account.payTimes))
                         .put("adult", account.adult));
                 return session.isEmpty() ? answer : answer.cookie("session_id", session);
             }

@@ -96,6 +96,11 @@ public class PayRoutes {
         }
         order.paid = true;
         String price = order.params.get("price");
+        State.Account account = server.state.accounts.get(order.params.get("username"));
+        if (account != null) {
+            account.payAmount += Float.parseFloat(price);
+            account.payTimes++;
+        }
         JSONObject notice = new JSONObject()
                 .put("event", "order_notify")
                 .put("order_id", order.id)

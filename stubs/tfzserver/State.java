@@ -23,6 +23,10 @@ public class State {
         public String adult = "";
         public String token = "";
         public String session = "";
+        /** Platform money, and what the account's paid orders came to. */
+        public String gold = "0";
+        public float payAmount;
+        public int payTimes;
         public final List<String> devices = new ArrayList<String>();
     }
 

@@ -190,17 +190,7 @@ public class TfzPlatform {
                 "money_num", data.getMoneyNum(),
                 "power", String.valueOf(data.getPower()),
                 "role_create_time", String.valueOf(data.getRoleCreateTime()),
-                "guild_name", data.getGuildName()), new IHttpCallBack() {
-            @Override
-            public <T> void onSuccess(String url, T data) {
-                LogUtil.i("role " + data);
-            }
-
-            @Override
-            public <T> void onFailed(String url, T data) {
-                LogUtil.w("role failed " + data);
-            }
-        }, null);
+                "guild_name", data.getGuildName()));
         TfzSDK.getInstance().setEnterGame(true);
     }
 }

@@ -7,6 +7,7 @@ import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.http.Processor.HttpCallResult;
 import com.ralrirex.mobile.http.Processor.HttpProcessorImpl;
 import com.ralrirex.mobile.http.task.HttpTask;
+import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 
 import java.util.concurrent.ExecutorService;
@@ -50,6 +51,23 @@ public class HttpUtils {
                 deliver(execute(url, msg), callBack, respClass);
             }
         });
+    }
+
+    /**
+     * Posts a message whose answer is only logged.
+     */
+    public void post(String url, String msg) {
+        post(url, msg, new IHttpCallBack() {
+            @Override
+            public <T> void onSuccess(String path, T data) {
+                LogUtil.i(path + " " + data);
+            }
+
+            @Override
+            public <T> void onFailed(String path, T data) {
+                LogUtil.w(path + " failed " + data);
+            }
+        }, null);
     }
 
     public void post(final HttpTask task, final IHttpCallBack callBack, final Class<?> respClass) {

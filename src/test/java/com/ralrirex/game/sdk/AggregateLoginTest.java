@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import tfzserver.AggregateRoutes;
+import tfzserver.State;
 import tfzserver.StubServer;
 
 /** Aggregate login (TfzSDK.onLoginResult) and TfzSDK.finishActivity. */
@@ -89,7 +89,9 @@ public class AggregateLoginTest {
 
         sp.put("pay_amount", "50");
         sp.put("pay_times", "1");
-        AggregateRoutes.setPayFigures("channel_a3", "30", "2");
+        State.Account paid = Sdk.server().state.createAccount("channel_a3", "");
+        paid.payAmount = 30;
+        paid.payTimes = 2;
         login("{\"channel_uid\":\"a3\",\"channel_token\":\"ct\"}");
         assertEquals("50", sp.get("pay_amount", ""));
         assertEquals("2", sp.get("pay_times", ""));

@@ -8,7 +8,6 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.http.HttpUtils;
-import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.info.ConfigStore;
 import com.ralrirex.mobile.info.UserBeanStore;
@@ -55,17 +54,7 @@ public class TfzConnectSDK {
     public void oaidActive() {
         String oaid = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("OAID", "");
         HttpUtils.getInstance().post(ServerConfig.BASE_URL, ReqMsgUtil.getInstance().build("/sdk/active",
-                "oaid", oaid), new IHttpCallBack() {
-            @Override
-            public <T> void onSuccess(String url, T data) {
-                LogUtil.i("active " + data);
-            }
-
-            @Override
-            public <T> void onFailed(String url, T data) {
-                LogUtil.w("active failed " + data);
-            }
-        }, null);
+                "oaid", oaid));
     }
 
     /**

@@ -6,7 +6,6 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.http.HttpUtils;
-import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
 import com.ralrirex.mobile.ui.floatmenu.FloatWindowManager;
@@ -42,17 +41,7 @@ public class ThreeFiveZeroUser {
         TfzSDK sdk = TfzSDK.getInstance();
         // built while the session is still stored, so the server knows whose session ends
         String msg = ReqMsgUtil.getInstance().build("/logout");
-        HttpUtils.getInstance().post(ServerConfig.BASE_URL, msg, new IHttpCallBack() {
-            @Override
-            public <T> void onSuccess(String url, T data) {
-                LogUtil.i("logout " + data);
-            }
-
-            @Override
-            public <T> void onFailed(String url, T data) {
-                LogUtil.w("logout failed " + data);
-            }
-        }, null);
+        HttpUtils.getInstance().post(ServerConfig.BASE_URL, msg);
         SpHelperUtil sp = SpHelperUtil.getInstance(sdk.getApplication());
         sp.put("session_id", "");
         sp.put("token", "");

@@ -16,6 +16,7 @@ import com.ralrirex.mobile.ui.activity.account.AccountFragment;
 import com.ralrirex.mobile.ui.activity.bindphone.BindPhoneFragment;
 import com.ralrirex.mobile.ui.activity.customer.CustomerServiceFragment;
 import com.ralrirex.mobile.ui.activity.giftbag.GiftBagFragment;
+import com.ralrirex.mobile.ui.activity.realname.RealNameFragment;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
@@ -28,6 +29,8 @@ public class UserCenterActivity extends BaseActvity implements UserCenterNavigat
     public static final int PAGE_ACCOUNT = 0;
     /** The account page with the bind-phone page over it (the bind-phone prompt's button). */
     public static final int PAGE_BIND_PHONE = 7;
+    /** The account page with the real-name page over it (the real-name prompt's button). */
+    public static final int PAGE_REAL_NAME = 8;
     private static final String EXTRA_PAGE = "page";
 
     private int contentId;
@@ -35,7 +38,7 @@ public class UserCenterActivity extends BaseActvity implements UserCenterNavigat
     /**
      * Opens the user center on a page: 0 the account page, else ActivityStackManager.openPage's
      * numbers (1 gift bag, 2 service, 3 share, 4 red bag, 5 strategy, 6 mini-game share), or
-     * PAGE_BIND_PHONE.
+     * PAGE_BIND_PHONE, PAGE_REAL_NAME.
      */
     public static void start(Context context, int page) {
         Intent starter = new Intent(context, UserCenterActivity.class);
@@ -55,6 +58,8 @@ public class UserCenterActivity extends BaseActvity implements UserCenterNavigat
             show(pageFragment(page), false);
             if (page == PAGE_BIND_PHONE) {
                 showFragment(BindPhoneFragment.newInstance());
+            } else if (page == PAGE_REAL_NAME) {
+                showFragment(RealNameFragment.newInstance());
             }
         }
     }

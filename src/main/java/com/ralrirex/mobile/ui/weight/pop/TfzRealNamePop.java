@@ -45,7 +45,7 @@ public class TfzRealNamePop extends PopupWindow implements View.OnClickListener,
      */
     @Override
     public void onClick(View v) {
-        UserCenterActivity.start(activity, UserCenterActivity.PAGE_ACCOUNT);
+        UserCenterActivity.start(activity, UserCenterActivity.PAGE_REAL_NAME);
         dismiss();
     }
 
