@@ -14,13 +14,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the SDK's requests on a worker thread and answers on the main thread. A message from
+ * Runs the SDK's requests on a worker thread, one at a time in the order they were posted (so
+ * the server sees them in that order), and answers on the main thread. A message from
  * ReqMsgUtil is "route?form-body".
  */
 public class HttpUtils {
     private static HttpUtils instance;
     private static HttpProcessorImpl processor;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void init(HttpProcessorImpl httpProcessor) {

@@ -84,8 +84,17 @@ public class PayTest {
     public void loggedInGame() throws Exception {
         server = Sdk.server();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        platform = new ThirdPlatform();
+        boolean[] inited = new boolean[1];
+        platform = new ThirdPlatform() {
+            @Override
+            public void onInitResult(int resultCode) {
+                inited[0] = true;
+                super.onInitResult(resultCode);
+            }
+        };
         platform.initWithInstance(game, null);
+        // its answer (the config) lands in this test, not in whichever runs next
+        Sdk.waitFor("the init result", () -> inited[0]);
         TfzSDK.getInstance().setSDKListener(new TfzSDKListener() {
             public void onExitResult(boolean exit) {
             }
@@ -217,7 +226,8 @@ public class PayTest {
                 socket.getKey().close();
             }
         }
-        Sdk.waitFor("the drop seen", () -> service.socketClient.isClosed());
+        // seen by both ends: the server lists a connection until its own close is done
+        Sdk.waitFor("the drop seen", () -> service.socketClient.isClosed() && paySockets().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Sdk.waitFor("the reconnect", () -> paySockets().size() == 1);
         assertTrue(paySockets().get(0).endsWith("&order_id=" + order().id));

@@ -8,6 +8,7 @@ import com.ralrirex.baidu.BaiduProxy;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.testsupport.Sdk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ADCenterTest {
         Sdk.server();
         SdkRoutes.resetConfig();
         BaiduAction.reset();
+    }
+
+    @After
+    public void defaultConfig() {
+        SdkRoutes.resetConfig();
     }
 
     private static List<String> actions() {

@@ -142,13 +142,16 @@ public class LoginTest {
         assertNull(PlatformInterface.lastLoginSuccess);
         type(phone, code);
         click("login_btn");
-        assertEquals(server.state.findByPhone(phone).uid, gameLogin().getString("uid"));
+        JSONObject got = gameLogin();
+        assertEquals(server.state.findByPhone(phone).uid, got.getString("uid"));
     }
 
     /** Job 6: random credentials, agreement, simulator ban, register then automatic login. */
     @Test
     public void fastRegister() throws Exception {
         open();
+        // the stand-in config's register method ("account") opened the account mode
+        click("login_switch_fastregister");
         String name = text("username_et");
         String password = text("password_et");
         assertTrue(name.matches("[a-z]{2}[0-9]+") && password.matches("[a-z]{2}[0-9]{6}"));
@@ -224,8 +227,17 @@ public class LoginTest {
     /** The game inits the platform and asks for login; the screen it starts is run. */
     private void open() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ThirdPlatform platform = new ThirdPlatform();
+        boolean[] inited = new boolean[1];
+        ThirdPlatform platform = new ThirdPlatform() {
+            @Override
+            public void onInitResult(int resultCode) {
+                inited[0] = true;
+                super.onInitResult(resultCode);
+            }
+        };
         platform.initWithInstance(game, null);
+        // the server's config (its register method picks the first mode) is in before the screen opens
+        Sdk.waitFor("the init result", () -> inited[0]);
         platform.login();
         Intent[] started = new Intent[1];
         Sdk.waitFor("the login screen started", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
@@ -245,8 +257,9 @@ public class LoginTest {
     private ListView historyList(int size) throws Exception {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView[] list = new ListView[1];
-        Sdk.waitFor("history listed", () -> pop.isShowing()
-                && (list[0] = find(pop.getContentView())) != null && list[0].getCount() == size);
+        // the list shows (its loading ends) once the server's answer is in; until then it holds the last list
+        Sdk.waitFor("history listed", () -> pop.isShowing() && (list[0] = find(pop.getContentView())) != null
+                && list[0].getVisibility() == View.VISIBLE && list[0].getCount() == size);
         return list[0];
     }
 
