@@ -1,6 +1,9 @@
 package com.ralrirex.testsupport;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.galrodex.thirdPlatform.ThirdPlatform;
 
 import org.robolectric.Shadows;
 
@@ -17,6 +20,24 @@ public final class Sdk {
 
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /**
+     * The game inits the SDK through ThirdPlatform on its activity; gives the platform once the
+     * game has its init result (the server's config is stored by then, in this test).
+     */
+    public static ThirdPlatform initGame(Activity game) throws Exception {
+        final boolean[] inited = new boolean[1];
+        ThirdPlatform platform = new ThirdPlatform() {
+            @Override
+            public void onInitResult(int resultCode) {
+                inited[0] = true;
+                super.onInitResult(resultCode);
+            }
+        };
+        platform.initWithInstance(game, null);
+        waitFor("the init result", () -> inited[0]);
+        return platform;
     }
 
     /**

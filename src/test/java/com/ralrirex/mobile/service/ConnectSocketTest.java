@@ -14,7 +14,6 @@ import android.os.Process;
 import android.widget.Button;
 
 import com.baidu.mobads.action.BaiduAction;
-import com.galrodex.thirdPlatform.ThirdPlatform;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.mobile.info.DeviceInfo;
@@ -80,8 +79,8 @@ public class ConnectSocketTest {
      */
     private TfzConnectSocketService login() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        new ThirdPlatform().initWithInstance(game, null);
-        Sdk.waitFor("the config", () -> sp().get("force_adult_verify", "").equals("1"));
+        Sdk.initGame(game);
+        assertEquals("1", sp().get("force_adult_verify", ""));
         TfzConnectSDK.getInstance().saveLoginData(user, null);
         assertTrue(shadowOf(app).getBoundServiceConnections().contains(TfzSDK.getInstance().getServiceConnection()));
         Intent bound = new Intent(app, TfzConnectSocketService.class).putExtra("startForeground", true);

@@ -84,17 +84,8 @@ public class PayTest {
     public void loggedInGame() throws Exception {
         server = Sdk.server();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] inited = new boolean[1];
-        platform = new ThirdPlatform() {
-            @Override
-            public void onInitResult(int resultCode) {
-                inited[0] = true;
-                super.onInitResult(resultCode);
-            }
-        };
-        platform.initWithInstance(game, null);
         // its answer (the config) lands in this test, not in whichever runs next
-        Sdk.waitFor("the init result", () -> inited[0]);
+        platform = Sdk.initGame(game);
         TfzSDK.getInstance().setSDKListener(new TfzSDKListener() {
             public void onExitResult(boolean exit) {
             }

@@ -3,7 +3,6 @@ package com.ralrirex.mobile.thirdSDK;
 import android.app.Activity;
 
 import com.baidu.mobads.action.BaiduAction;
-import com.galrodex.thirdPlatform.ThirdPlatform;
 import com.ralrirex.baidu.BaiduProxy;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.testsupport.Sdk;
@@ -53,12 +52,7 @@ public class ADCenterTest {
 
     private static void initGame(boolean channelCallback) throws Exception {
         SdkRoutes.config.put("channel_callback", channelCallback);
-        new ThirdPlatform().initWithInstance(Robolectric.buildActivity(Activity.class).setup().get(), null);
-        Sdk.waitFor("config stored", new Callable<Boolean>() {
-            public Boolean call() {
-                return TfzSDK.getInstance().getApplication().getSharedPreferences("tfz_sdk_sp", 0).contains("config_data");
-            }
-        });
+        Sdk.initGame(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     private static void login(final String channelUid) throws Exception {

@@ -53,9 +53,7 @@ public class FloatButtonTest {
     public static Activity loginGame(String username, String password) throws Exception {
         Sdk.server();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ThirdPlatform platform = new ThirdPlatform();
-        platform.initWithInstance(game, null);
-        Sdk.waitFor("the config", () -> ConfigStore.getInstance().getConfig() != null);
+        ThirdPlatform platform = Sdk.initGame(game);
         platform.login();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
         View screen = login.getWindow().getDecorView();

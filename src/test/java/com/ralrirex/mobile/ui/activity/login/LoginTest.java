@@ -227,17 +227,8 @@ public class LoginTest {
     /** The game inits the platform and asks for login; the screen it starts is run. */
     private void open() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] inited = new boolean[1];
-        ThirdPlatform platform = new ThirdPlatform() {
-            @Override
-            public void onInitResult(int resultCode) {
-                inited[0] = true;
-                super.onInitResult(resultCode);
-            }
-        };
-        platform.initWithInstance(game, null);
         // the server's config (its register method picks the first mode) is in before the screen opens
-        Sdk.waitFor("the init result", () -> inited[0]);
+        ThirdPlatform platform = Sdk.initGame(game);
         platform.login();
         Intent[] started = new Intent[1];
         Sdk.waitFor("the login screen started", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
