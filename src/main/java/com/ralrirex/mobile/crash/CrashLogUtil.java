@@ -6,9 +6,9 @@ import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.model.BaseBean;
+import com.ralrirex.mobile.utils.AssetsUtil;
 import com.ralrirex.mobile.utils.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,14 +62,7 @@ public class CrashLogUtil {
         for (final File file : files) {
             String log;
             try {
-                FileInputStream in = new FileInputStream(file);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    bytes.write(buffer, 0, n);
-                }
-                in.close();
-                log = bytes.toString("UTF-8");
+                log = AssetsUtil.read(new FileInputStream(file));
             } catch (Exception e) {
                 continue;
             }

@@ -3,6 +3,7 @@ package com.ralrirex.mobile.utils;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -15,18 +16,26 @@ public class AssetsUtil {
      */
     public static String getString(Context context, String fileName) {
         try {
-            InputStream in = context.getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return read(context.getAssets().open(fileName));
         } catch (Exception e) {
             LogUtil.e("asset " + fileName + " not read: " + e.getMessage());
             return "";
+        }
+    }
+
+    /**
+     * The rest of the stream as UTF-8 text; the stream is closed.
+     */
+    public static String read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 }

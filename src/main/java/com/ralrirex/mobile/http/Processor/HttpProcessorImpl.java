@@ -1,6 +1,7 @@
 package com.ralrirex.mobile.http.Processor;
 
-import java.io.ByteArrayOutputStream;
+import com.ralrirex.mobile.utils.AssetsUtil;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -40,7 +41,7 @@ public class HttpProcessorImpl {
             out.close();
             int state = connection.getResponseCode();
             InputStream in = state < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new HttpCallResult(path, state, in == null ? "" : read(in));
+            return new HttpCallResult(path, state, in == null ? "" : AssetsUtil.read(in));
         } catch (Exception e) {
             return new HttpCallResult(path, 0, String.valueOf(e.getMessage()));
         } finally {
@@ -48,16 +49,5 @@ public class HttpProcessorImpl {
                 connection.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
     }
 }
