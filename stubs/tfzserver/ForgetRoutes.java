@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its forgot-password service.
 package tfzserver;
 
 import java.awt.Color;

@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its web pages and red packet claim.
 package tfzserver;
 
 import org.json.JSONObject;
@@ -7,17 +8,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the STAND-IN server (see StubServer), standing in for the SDK's web pages: the pages
- * the SDK opens (gift bag, red bag, strategy, share, the agreement, and every other page whose url
- * the config gives) and the red packet claim. Each page says whether the session cookie arrived
- * and offers the calls of the SDK's JavaScript bridge (window.tfz).
+ * whose url the config gives (the agreement among them) and the red packet claim. Each page says
+ * whether the session cookie arrived and offers the calls of the SDK's JavaScript bridge
+ * (window.tfz).
  */
 class PageRoutes {
-    /** The pages served at /page/NAME: name, title. */
+    /** The pages served at /page/NAME, those the config (SdkRoutes) names: name, title. */
     static final String[][] PAGES = {
-            {"gift_bag", "礼包"}, {"red_bag", "红包"}, {"strategy", "攻略"}, {"share", "分享游戏"},
-            {"download", "下载"}, {"game", "游戏官网"}, {"guide", "新手指南"}, {"gm", "客服帮助"},
-            {"minigame", "小游戏"}, {"user_protocol", "用户协议"}, {"privacy_protocol", "隐私政策"},
-            {"update", "版本更新"}, {"backup_app", "备用下载"}};
+            {"game", "游戏官网"}, {"minigame", "小游戏"}, {"download", "下载"}, {"red_bag", "红包"},
+            {"strategy", "攻略"}, {"gm", "客服帮助"}, {"privacy_protocol", "隐私政策"}};
     /** The red packets the red bag page offers: id, name, the text before the amount, amount. */
     static final String[][] RED_PACKETS = {
             {"r1", "新手红包", "恭喜获得", "0.88元"}, {"r2", "每日红包", "恭喜获得", "1.66元"}};

@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its real-name certification route.
 package tfzserver;
 
 import java.text.ParseException;

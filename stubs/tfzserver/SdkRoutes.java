@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its platform routes.
 package tfzserver;
 
 import org.json.JSONObject;

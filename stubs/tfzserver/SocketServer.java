@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its two WebSocket endpoints.
 package tfzserver;
 
 import org.java_websocket.WebSocket;

@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): its in-memory state.
 package tfzserver;
 
 import java.util.ArrayList;

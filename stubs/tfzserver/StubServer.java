@@ -1,3 +1,4 @@
+// STAND-IN for the SDK's server (not part of the SDK): sign-in, billing, anti-addiction.
 package tfzserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,5 +1,5 @@
 // STAND-IN for Baidu's com.baidu.mobads.action.BaiduAction (the OCPC action-report ad service);
-// not part of the SDK. It only records what it is told.
+// not part of the SDK. It only records what it is told (init, OAID, privacy status, actions).
 package com.baidu.mobads.action;
 
 import android.content.Context;
@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the ad service calls in public static fields so an example or a test can read them.
+ * Records the ad service's init, OAID, privacy status and actions in public static fields so an
+ * example or a test can read them; its other calls do nothing here.
  */
 public class BaiduAction {
 
@@ -34,13 +35,7 @@ public class BaiduAction {
     public static int appId;
     public static String appKey;
     public static String oaid;
-    public static boolean printLog;
-    public static boolean clipEnabled = true;
-    public static int activateIntervalDays;
     public static int privacyStatus = -1;
-    public static int lastPermissionRequestCode;
-    public static String[] lastPermissions;
-    public static int[] lastGrantResults;
     public static final List<LoggedAction> loggedActions = new ArrayList<LoggedAction>();
 
     public static void init(Context context, int id, String key) {
@@ -54,15 +49,12 @@ public class BaiduAction {
     }
 
     public static void setPrintLog(boolean value) {
-        printLog = value;
     }
 
     public static void enableClip(boolean value) {
-        clipEnabled = value;
     }
 
     public static void setActivateInterval(Context context, int days) {
-        activateIntervalDays = days;
     }
 
     public static void setPrivacyStatus(int status) {
@@ -70,9 +62,6 @@ public class BaiduAction {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        lastPermissionRequestCode = requestCode;
-        lastPermissions = permissions;
-        lastGrantResults = grantResults;
     }
 
     public static void logAction(String action) {
@@ -91,13 +80,7 @@ public class BaiduAction {
         appId = 0;
         appKey = null;
         oaid = null;
-        printLog = false;
-        clipEnabled = true;
-        activateIntervalDays = 0;
         privacyStatus = -1;
-        lastPermissionRequestCode = 0;
-        lastPermissions = null;
-        lastGrantResults = null;
         synchronized (loggedActions) {
             loggedActions.clear();
         }

@@ -22,16 +22,8 @@ public class TfzPayParams {
     public TfzPayParams() {
     }
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
     }
 
     public void setCoinNum(int coinNum) {
@@ -54,10 +46,6 @@ public class TfzPayParams {
         this.price = price;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -70,10 +58,6 @@ public class TfzPayParams {
         this.productName = productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
     }
@@ -84,10 +68,6 @@ public class TfzPayParams {
 
     public void setRoleId(String roleId) {
         this.roleId = roleId;
-    }
-
-    public int getRoleLevel() {
-        return roleLevel;
     }
 
     public void setRoleLevel(int roleLevel) {
@@ -110,16 +90,8 @@ public class TfzPayParams {
         this.serverId = serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
-    }
-
-    public String getVip() {
-        return vip;
     }
 
     public void setVip(String vip) {

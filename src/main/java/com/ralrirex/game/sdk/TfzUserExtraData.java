@@ -92,10 +92,6 @@ public class TfzUserExtraData {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public String getGuildId() {
-        return guildId;
-    }
-
     public void setGuildId(String guildId) {
         this.guildId = guildId;
     }
@@ -108,16 +104,8 @@ public class TfzUserExtraData {
         this.guildName = guildName;
     }
 
-    public String getGuildLevel() {
-        return guildLevel;
-    }
-
     public void setGuildLevel(String guildLevel) {
         this.guildLevel = guildLevel;
-    }
-
-    public String getGuildLeader() {
-        return guildLeader;
     }
 
     public void setGuildLeader(String guildLeader) {
@@ -132,40 +120,20 @@ public class TfzUserExtraData {
         this.power = power;
     }
 
-    public int getProfessionid() {
-        return professionid;
-    }
-
     public void setProfessionid(int professionid) {
         this.professionid = professionid;
-    }
-
-    public String getProfession() {
-        return profession;
     }
 
     public void setProfession(String profession) {
         this.profession = profession;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
     public void setGender(String gender) {
         this.gender = gender;
     }
 
-    public int getProfessionroleid() {
-        return professionroleid;
-    }
-
     public void setProfessionroleid(int professionroleid) {
         this.professionroleid = professionroleid;
-    }
-
-    public String getProfessionrolename() {
-        return professionrolename;
     }
 
     public void setProfessionrolename(String professionrolename) {

@@ -15,10 +15,6 @@ public class HistoryAccountBean extends BaseBean {
         return items;
     }
 
-    public void setItems(List<ItemsBean> items) {
-        this.items = items;
-    }
-
     /**
      * One account: its username and the device id it was used on.
      */

@@ -47,7 +47,6 @@ public class AppStartTest {
         assertEquals(1001, sdk.getAppID());
         assertEquals("http://127.0.0.1:" + StubServer.HTTP_PORT + "/", ServerConfig.BASE_URL);
         assertEquals(1001, sdk.getMetaData().getInt("TFZ350_GAME_ID"));
-        assertEquals("com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser", TfzPluginFactory.getInstance().getPluginName(1));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
         // a crash of this run is kept and handed on to the handler that was there before

@@ -47,6 +47,7 @@ public class ThreeFiveZeroUser {
         sp.put("token", "");
         sdk.setLogin(false);
         sdk.setSdkUserID(null);
+        sdk.setEnterGame(false);
         TfzConnectSocketService.unbindConnectService(sdk.getApplication(), sdk.getServiceConnection());
         Activity activity = sdk.getContext();
         if (activity != null) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.galrodex.thirdPlatform.ThirdPlatform;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzSDKParams;
+import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.info.ConfigStore;
 import com.ralrirex.mobile.model.ConfigBean;
@@ -134,22 +135,31 @@ public class FloatButtonTest {
     /** Each item opens its user center page; web pages load their url from the stored config. */
     @Test
     public void menuItemsOpenTheirPages() throws Exception {
-        SdkRoutes.config.put("game_url", PAGES + "gift_bag");
         String name = Sdk.server().state.createAccount("menu" + System.nanoTime(), "pw123456").username;
         View root = FloatWindowManager.getInstance(loginGame(name, "pw123456")).floatView;
 
         assertTrue(page(root, "tfz_right_account") instanceof AccountFragment);
         assertTrue(page(root, "tfz_left_service") instanceof CustomerServiceFragment);
-        assertEquals(PAGES + "gift_bag", url(root, "tfz_right_gift_bag"));
+        assertEquals(PAGES + "game", url(root, "tfz_right_gift_bag"));
         assertEquals(PAGES + "download", url(root, "tfz_right_share_game"));
         assertEquals(PAGES + "strategy", url(root, "tfz_left_get_strategy"));
         // the red bag only once the player is in the game
+        String enterGameFirst = RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(root.getContext(),
+                "tfz_please_enter_game"));
         view(root, "tfz_right_get_gift").performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(root.getContext(),
-                "tfz_please_enter_game")), toast());
+        assertEquals(enterGameFirst, toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TfzSDK.getInstance().setEnterGame(true);
         assertEquals(PAGES + "red_bag", url(root, "tfz_right_get_gift"));
+
+        // after a switch of account, the next account has not entered the game yet
+        TfzPlatform.getInstance().tfzLogout(null);
+        String other = Sdk.server().state.createAccount("menu2" + System.nanoTime(), "pw123456").username;
+        root = FloatWindowManager.getInstance(loginGame(other, "pw123456")).floatView;
+        ShadowToast.reset();
+        view(root, "tfz_right_get_gift").performClick();
+        assertEquals(enterGameFirst, toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static UserCenterActivity open(View root, String item) throws Exception {

@@ -11,7 +11,7 @@ import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 /**
- * AccountView that passes its actions on to the given presenter and reads account data from
+ * AccountPresenter that drives the given AccountView and reads account data from
  * SpHelperUtil.
  */
 final class AccountViewAdapter implements AccountPresenter {
