@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.ralrirex.game.sdk.TfzInitResult;
 import com.ralrirex.game.sdk.TfzPayParams;
+import com.ralrirex.game.sdk.TfzPayResult;
 import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.game.sdk.TfzSDKListener;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
 import com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser;
+import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
@@ -31,6 +35,36 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 public class TfzPlatform {
     private static final String VERSION = "1.0.0";
     private static TfzPlatform instance;
+
+    /**
+     * Hands the SDK listeners' login (aggregate login) and result codes (pay cancel 33, pay
+     * complete 48) to the game's callbacks; logout and exit already reach the game directly.
+     */
+    private final TfzSDKListener gameListener = new TfzSDKListener() {
+        public void onExitResult(boolean exit) {
+        }
+
+        public void onInitResult(TfzInitResult result) {
+        }
+
+        public void onAuthResult(TfzToken token) {
+            if (TfzConnectSDK.getmSDKCallBack() != null) {
+                TfzConnectSDK.getmSDKCallBack().onLoginResult(token);
+            }
+        }
+
+        public void onLogout() {
+        }
+
+        public void onPayResult(TfzPayResult result) {
+        }
+
+        public void onResult(int action, String data) {
+            if (TfzConnectSDK.getmSDKCallBack() != null) {
+                TfzConnectSDK.getmSDKCallBack().onPayResult(action);
+            }
+        }
+    };
 
     public static synchronized TfzPlatform getInstance() {
         if (instance == null) {
@@ -58,6 +92,7 @@ public class TfzPlatform {
         TfzSDK.getInstance().setContext(activity);
         TfzSDK.getInstance().init(activity);
         TfzConnectSDK.setmSDKCallBack(callBack);
+        TfzSDK.getInstance().setSDKListener(gameListener);
         HttpUtils.getInstance().post(ServerConfig.BASE_URL, ReqMsgUtil.getInstance().build("/sdk/config"),
                 new IHttpCallBack() {
                     @Override

@@ -7,6 +7,8 @@ import com.galrodex.thirdPlatform.ThirdPlatform;
 
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import tfzserver.StubServer;
@@ -15,6 +17,9 @@ import tfzserver.StubServer;
  * Test helpers: the stand-in server, and waiting for answers that arrive on the main thread.
  */
 public final class Sdk {
+    /** The result codes the game's last platform got through onPayResult. */
+    public static final List<Integer> payResults = new ArrayList<Integer>();
+
     private Sdk() {
     }
 
@@ -28,11 +33,17 @@ public final class Sdk {
      */
     public static ThirdPlatform initGame(Activity game) throws Exception {
         final boolean[] inited = new boolean[1];
+        payResults.clear();
         ThirdPlatform platform = new ThirdPlatform() {
             @Override
             public void onInitResult(int resultCode) {
                 inited[0] = true;
                 super.onInitResult(resultCode);
+            }
+
+            @Override
+            public void onPayResult(int resultCode) {
+                payResults.add(resultCode);
             }
         };
         platform.initWithInstance(game, null);

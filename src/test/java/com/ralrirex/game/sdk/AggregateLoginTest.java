@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galrodex.platform.PlatformInterface;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.testsupport.Sdk;
@@ -33,12 +34,14 @@ public class AggregateLoginTest {
     private SpHelperUtil sp;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Sdk.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sp = SpHelperUtil.getInstance(activity);
+        Sdk.initGame(activity);
+        PlatformInterface.lastLoginSuccess = null;
+        PlatformInterface.lastLoginCancel = null;
         TfzSDK sdk = TfzSDK.getInstance();
-        sdk.setContext(activity);
         sdk.setSDKListener(new TfzSDKListener() {
             public void onExitResult(boolean exit) { }
             public void onInitResult(TfzInitResult result) { }
@@ -74,6 +77,10 @@ public class AggregateLoginTest {
         assertTrue(sp.getHistory().containsKey("channel_a1"));
         assertEquals("channel_a1", sp.get("last_username", ""));
         assertTrue(raw.get(0).contains(account.token));
+        // the game gets the login through its platform
+        assertEquals(account.token, PlatformInterface.lastLoginSuccess.getString("token"));
+        assertEquals(account.uid, PlatformInterface.lastLoginSuccess.getString("uid"));
+        assertEquals(token.getTimestamp(), PlatformInterface.lastLoginSuccess.get("timestamp"));
     }
 
     @Test
@@ -81,6 +88,8 @@ public class AggregateLoginTest {
         TfzToken token = login("{\"channel_uid\":\"a2\",\"channel_token\":\"\"}");
         assertFalse(token.isSuc());
         assertEquals(Sdk.server().state.accounts.get("channel_a2").uid, token.getUserID());
+        assertEquals("-4", PlatformInterface.lastLoginCancel.getString("code"));
+        assertNull(PlatformInterface.lastLoginSuccess);
 
         token = login("{\"channel_token\":\"ct\"}");
         assertFalse(token.isSuc());

@@ -15,12 +15,7 @@ import android.webkit.WebView;
 import com.baidu.mobads.action.BaiduAction;
 import com.galrodex.platform.PlatformInterface;
 import com.galrodex.thirdPlatform.ThirdPlatform;
-import com.ralrirex.game.sdk.TfzInitResult;
-import com.ralrirex.game.sdk.TfzPayResult;
-import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.game.sdk.TfzSDKListener;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
-import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.ui.activity.pay.PayActivity;
 import com.ralrirex.mobile.utils.ResUtil;
@@ -44,7 +39,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +68,7 @@ public class PayTest {
         }
     }
 
-    private final List<Integer> results = new ArrayList<Integer>();
+    private final List<Integer> results = Sdk.payResults;
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
     private State.Account account;
@@ -86,26 +81,6 @@ public class PayTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // its answer (the config) lands in this test, not in whichever runs next
         platform = Sdk.initGame(game);
-        TfzSDK.getInstance().setSDKListener(new TfzSDKListener() {
-            public void onExitResult(boolean exit) {
-            }
-
-            public void onInitResult(TfzInitResult result) {
-            }
-
-            public void onAuthResult(TfzToken token) {
-            }
-
-            public void onLogout() {
-            }
-
-            public void onPayResult(TfzPayResult result) {
-            }
-
-            public void onResult(int action, String data) {
-                results.add(action);
-            }
-        });
         account = server.state.createAccount("payer" + System.nanoTime(), "pw123456");
         LoginBean.UserBean user = new LoginBean.UserBean();
         user.setUsername(account.username);
@@ -242,7 +217,7 @@ public class PayTest {
         assertFalse(results.contains(48));
 
         pay.findViewById(ResUtil.getId(pay, "tfz_pay_close")).performClick();
-        assertEquals(33, (int) results.get(results.size() - 1));
+        assertEquals(Collections.singletonList(33), results);
         assertTrue(pay.isFinishing());
     }
 }
