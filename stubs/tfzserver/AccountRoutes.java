@@ -32,7 +32,7 @@ class AccountRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 State.Account account = state.accounts.get(r.get("username"));
                 if (account == null) {
-                    return StubServer.Answer.json(StubServer.error("account does not exist"));
+                    return StubServer.Answer.json(StubServer.error("账号不存在"));
                 }
                 String password = r.get("password");
                 boolean deviceLogin = false;
@@ -40,7 +40,7 @@ class AccountRoutes {
                     deviceLogin |= encrypt(device).equals(password);
                 }
                 if (!password.equals(account.password) && !deviceLogin) {
-                    return StubServer.Answer.json(StubServer.error("wrong password"));
+                    return StubServer.Answer.json(StubServer.error("密码错误"));
                 }
                 return loggedIn(state, account, r);
             }
@@ -49,11 +49,11 @@ class AccountRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 String username = r.get("username");
                 if (username.isEmpty() || r.get("password").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("username and password required"));
+                    return StubServer.Answer.json(StubServer.error("请输入账号和密码"));
                 }
                 synchronized (state) {
                     if (state.accounts.containsKey(username)) {
-                        return StubServer.Answer.json(StubServer.error("account exists"));
+                        return StubServer.Answer.json(StubServer.error("账号已存在"));
                     }
                     State.Account account = state.createAccount(username, r.get("password"));
                     addDevice(account, r);
@@ -87,14 +87,14 @@ class AccountRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 String phone = r.get("phone");
                 if (phone.isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("phone required"));
+                    return StubServer.Answer.json(StubServer.error("请输入手机号"));
                 }
                 if (!r.params.containsKey("code")) {
                     state.newCode(phone);
-                    return StubServer.Answer.json(StubServer.ok().put("msg", "sent"));
+                    return StubServer.Answer.json(StubServer.ok().put("msg", "验证码已发送"));
                 }
                 if (!r.get("code").equals(state.phoneCodes.get(phone))) {
-                    return StubServer.Answer.json(StubServer.error("wrong code"));
+                    return StubServer.Answer.json(StubServer.error("验证码错误"));
                 }
                 state.phoneCodes.remove(phone);
                 State.Account account;

@@ -18,11 +18,11 @@ public class AggregateRoutes {
                 try {
                     data = new JSONObject(r.get("login_data"));
                 } catch (Exception e) {
-                    return StubServer.Answer.json(StubServer.error("login data is not JSON"));
+                    return StubServer.Answer.json(StubServer.error("登录数据不是JSON"));
                 }
                 String channelUid = data.optString("channel_uid");
                 if (channelUid.isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("login data has no channel_uid"));
+                    return StubServer.Answer.json(StubServer.error("登录数据缺少channel_uid"));
                 }
                 String channel = r.get("pack_channel").isEmpty() ? "channel" : r.get("pack_channel");
                 String username = channel + "_" + channelUid;

@@ -36,11 +36,11 @@ public class ForgetRoutes {
                 String captcha = captchas.get(r.get("device_imei"));
                 State.Account account = server.state.accounts.get(r.get("username"));
                 if (captcha == null || !captcha.equals(r.get("code"))) {
-                    return StubServer.Answer.json(StubServer.error("Wrong captcha"));
+                    return StubServer.Answer.json(StubServer.error("图形验证码错误"));
                 } else if (account == null) {
-                    return StubServer.Answer.json(StubServer.error("No such account"));
+                    return StubServer.Answer.json(StubServer.error("账号不存在"));
                 } else if (account.phone.isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("No phone is bound to this account"));
+                    return StubServer.Answer.json(StubServer.error("该账号未绑定手机"));
                 }
                 return StubServer.Answer.json(StubServer.ok().put("phone", account.phone));
             }
@@ -49,10 +49,10 @@ public class ForgetRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 State.Account account = server.state.accounts.get(r.get("username"));
                 if (account == null || account.phone.isEmpty() || !account.phone.equals(r.get("phone"))) {
-                    return StubServer.Answer.json(StubServer.error("This phone is not bound to the account"));
+                    return StubServer.Answer.json(StubServer.error("该手机未绑定此账号"));
                 }
                 server.state.newCode(account.phone);
-                return StubServer.Answer.json(StubServer.ok().put("msg", "Code sent"));
+                return StubServer.Answer.json(StubServer.ok().put("msg", "验证码已发送"));
             }
         });
         server.route("/forget/reset", new StubServer.Route() {
@@ -60,13 +60,13 @@ public class ForgetRoutes {
                 State.Account account = server.state.accounts.get(r.get("username"));
                 String code = account == null ? null : server.state.phoneCodes.get(account.phone);
                 if (code == null || !code.equals(r.get("code"))) {
-                    return StubServer.Answer.json(StubServer.error("Wrong verification code"));
+                    return StubServer.Answer.json(StubServer.error("验证码错误"));
                 } else if (r.get("password").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("The password can not be empty"));
+                    return StubServer.Answer.json(StubServer.error("密码不能为空"));
                 }
                 account.password = r.get("password");
                 server.state.phoneCodes.remove(account.phone);
-                return StubServer.Answer.json(StubServer.ok().put("msg", "Password changed"));
+                return StubServer.Answer.json(StubServer.ok().put("msg", "密码已修改"));
             }
         });
     }

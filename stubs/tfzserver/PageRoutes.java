@@ -61,7 +61,7 @@ class PageRoutes {
         State.Account account = server.state.bySession(r);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(title).append("</title></head><body><h3>").append(title).append("</h3><p>")
-                .append(account == null ? "no session cookie" : "session cookie of " + account.username)
+                .append(account == null ? "未带登录信息" : "当前账号：" + account.username)
                 .append("</p><script>var packets = [");
         for (String[] packet : RED_PACKETS) {
             html.append(new JSONObject().put("id", packet[0]).put("red_bag_name", packet[1]).put("pre", packet[2])).append(',');

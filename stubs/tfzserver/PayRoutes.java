@@ -51,7 +51,7 @@ public class PayRoutes {
                 try {
                     plain = decrypt(new String(r.body, "UTF-8"));
                 } catch (Exception e) {
-                    return StubServer.Answer.html("<html><body>Order not readable</body></html>");
+                    return StubServer.Answer.html("<html><head><meta charset=\"utf-8\"></head><body>订单无法读取</body></html>");
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 StubServer.parseForm(plain.substring(plain.indexOf('?') + 1), params);
@@ -75,10 +75,10 @@ public class PayRoutes {
     }
 
     private static String page(Order order) {
-        return "<html><body><h3>" + order.params.get("product_name") + "</h3>"
-                + "<p>Price: " + order.params.get("price") + "</p><p>Status: unpaid</p>"
-                + "<p><a href=\"weixin://wap/pay?order_id=" + order.id + "\">WeChat Pay</a></p>"
-                + "<p><a href=\"alipays://platformapi/startApp?order_id=" + order.id + "\">Alipay</a></p>"
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + order.params.get("product_name") + "</h3>"
+                + "<p>价格：" + order.params.get("price") + "</p><p>状态：未支付</p>"
+                + "<p><a href=\"weixin://wap/pay?order_id=" + order.id + "\">微信支付</a></p>"
+                + "<p><a href=\"alipays://platformapi/startApp?order_id=" + order.id + "\">支付宝</a></p>"
                 + "</body></html>";
     }
 

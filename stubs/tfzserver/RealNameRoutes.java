@@ -19,16 +19,16 @@ class RealNameRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 State.Account account = state.bySession(r);
                 if (account == null) {
-                    return StubServer.Answer.json(StubServer.error("please log in first"));
+                    return StubServer.Answer.json(StubServer.error("请先登录"));
                 }
                 String name = r.get("name").trim();
                 String idCard = r.get("id_card").trim();
                 if (name.isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("name required"));
+                    return StubServer.Answer.json(StubServer.error("请输入姓名"));
                 }
                 Date birth = birthDate(idCard);
                 if (birth == null) {
-                    return StubServer.Answer.json(StubServer.error("invalid id number"));
+                    return StubServer.Answer.json(StubServer.error("身份证号无效"));
                 }
                 Calendar adultFrom = Calendar.getInstance();
                 adultFrom.setTime(birth);
@@ -36,7 +36,7 @@ class RealNameRoutes {
                 account.name = name;
                 account.idCard = idCard;
                 account.adult = adultFrom.getTime().after(new Date()) ? "0" : "1";
-                return StubServer.Answer.json(StubServer.ok().put("msg", "verified").put("adult", account.adult));
+                return StubServer.Answer.json(StubServer.ok().put("msg", "认证成功").put("adult", account.adult));
             }
         });
     }

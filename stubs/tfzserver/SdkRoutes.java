@@ -32,7 +32,7 @@ public class SdkRoutes {
     /** Puts back the default settings. */
     public static void resetConfig() {
         config.clear();
-        config.put("notice", "Welcome to the example game.");
+        config.put("notice", "欢迎来到示例游戏");
         config.put("examining", "0");
         config.put("gm_phone", "4000000350");
         config.put("gm_qq", "350350");
@@ -62,7 +62,7 @@ public class SdkRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 String device = r.get("device_imei");
                 if (device.isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("no device"));
+                    return StubServer.Answer.json(StubServer.error("缺少设备号"));
                 }
                 boolean first = devices.put(device, r.get("oaid")) == null;
                 return StubServer.Answer.json(StubServer.ok().put("first", first));
@@ -76,7 +76,7 @@ public class SdkRoutes {
         server.route("/sdk/role", new StubServer.Route() {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 if (r.get("role_id").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("no role"));
+                    return StubServer.Answer.json(StubServer.error("缺少角色"));
                 }
                 roles.add(r.params);
                 return StubServer.Answer.json(StubServer.ok());
@@ -85,7 +85,7 @@ public class SdkRoutes {
         server.route("/sdk/crash", new StubServer.Route() {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 if (r.get("log").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("empty log"));
+                    return StubServer.Answer.json(StubServer.error("日志为空"));
                 }
                 crashes.add(r.get("log"));
                 return StubServer.Answer.json(StubServer.ok());
@@ -95,7 +95,7 @@ public class SdkRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 State.Account account = server.state.bySession(r);
                 if (account == null) {
-                    return StubServer.Answer.json(StubServer.error("not logged in"));
+                    return StubServer.Answer.json(StubServer.error("未登录"));
                 }
                 server.state.sessions.remove(account.session);
                 account.session = "";

@@ -13,13 +13,13 @@ class UserRoutes {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 State.Account account = state.bySession(r);
                 if (account == null) {
-                    return StubServer.Answer.json(StubServer.error("not logged in"));
+                    return StubServer.Answer.json(StubServer.error("未登录"));
                 }
                 if (!account.password.equals(r.get("old_password"))) {
-                    return StubServer.Answer.json(StubServer.error("old password is wrong"));
+                    return StubServer.Answer.json(StubServer.error("原密码错误"));
                 }
                 if (r.get("new_password").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("new password is empty"));
+                    return StubServer.Answer.json(StubServer.error("新密码不能为空"));
                 }
                 account.password = r.get("new_password");
                 return StubServer.Answer.json(StubServer.ok());
@@ -28,13 +28,13 @@ class UserRoutes {
         server.route("/user/phone_code", new StubServer.Route() {
             public StubServer.Answer handle(StubServer.Request r) throws Exception {
                 if (state.bySession(r) == null) {
-                    return StubServer.Answer.json(StubServer.error("not logged in"));
+                    return StubServer.Answer.json(StubServer.error("未登录"));
                 }
                 if (r.get("phone").isEmpty()) {
-                    return StubServer.Answer.json(StubServer.error("phone is empty"));
+                    return StubServer.Answer.json(StubServer.error("手机号不能为空"));
                 }
                 state.newCode(r.get("phone"));
-                return StubServer.Answer.json(StubServer.ok().put("msg", "code sent"));
+                return StubServer.Answer.json(StubServer.ok().put("msg", "验证码已发送"));
             }
         });
         server.route("/user/bind_phone", new StubServer.Route() {
@@ -57,17 +57,17 @@ class UserRoutes {
         State.Account account = state.bySession(r);
         String phone = r.get("phone");
         if (account == null) {
-            return StubServer.Answer.json(StubServer.error("not logged in"));
+            return StubServer.Answer.json(StubServer.error("未登录"));
         }
         if (change == account.phone.isEmpty()) {
             return StubServer.Answer.json(StubServer.error(change ? "no phone bound yet" : "a phone is already bound"));
         }
         String code = state.phoneCodes.get(phone);
         if (code == null || !code.equals(r.get("code"))) {
-            return StubServer.Answer.json(StubServer.error("wrong code"));
+            return StubServer.Answer.json(StubServer.error("验证码错误"));
         }
         if (state.findByPhone(phone) != null) {
-            return StubServer.Answer.json(StubServer.error("phone is bound to an account"));
+            return StubServer.Answer.json(StubServer.error("该手机已绑定其他账号"));
         }
         state.phoneCodes.remove(phone);
         account.phone = phone;

@@ -85,14 +85,14 @@ public class HttpUtils {
             @Override
             public void run() {
                 if (result.getState() != 200) {
-                    callBack.onFailed(result.getPath(), result.getState() == 0 ? result.getResult()
-                            : "HTTP " + result.getState());
+                    callBack.onFailed(result.getPath(), result.getState() == 0 ? "网络连接失败"
+                            : "服务器错误 " + result.getState());
                     return;
                 }
                 Object data = respClass == null ? result.getResult()
                         : GsonUtil.getInstance().toModel(result.getResult(), respClass);
                 if (data == null) {
-                    callBack.onFailed(result.getPath(), "bad answer");
+                    callBack.onFailed(result.getPath(), "服务器返回数据有误");
                 } else {
                     callBack.onSuccess(result.getPath(), data);
                 }

@@ -94,7 +94,7 @@ public class AggregateLoginTest {
         token = login("{\"channel_token\":\"ct\"}");
         assertFalse(token.isSuc());
         assertNull(token.getUserID());
-        Sdk.waitFor("toast", () -> "login data has no channel_uid".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.waitFor("toast", () -> "登录数据缺少channel_uid".equals(ShadowToast.getTextOfLatestToast()));
 
         sp.put("pay_amount", "50");
         sp.put("pay_times", "1");

@@ -50,6 +50,10 @@ public final class MiniGameFloatMenu implements View.OnClickListener, FloatMenuV
         rightGiftBag =  rootView.findViewById(ResUtil.getId(activity, "tfz_right_gift_bag"));
         leftShareGame = rootView.findViewById(ResUtil.getId(activity, "tfz_left_share_game"));
         rightShareGame = rootView.findViewById(ResUtil.getId(activity, "tfz_right_share_game"));
+        // The shared layout's red-bag and strategy entries are not part of this menu.
+        for (String id : new String[]{"tfz_left_get_gift", "tfz_right_get_gift", "tfz_left_get_strategy", "tfz_right_get_strategy"}) {
+            rootView.findViewById(ResUtil.getId(activity, id)).setVisibility(View.GONE);
+        }
         // Same HIDE_GIFT and HIDE_SERVICE switches as the default menu. The share entries here are
         // always visible.
         boolean hide = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_GIFT");

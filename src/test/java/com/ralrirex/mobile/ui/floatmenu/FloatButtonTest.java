@@ -201,6 +201,9 @@ public class FloatButtonTest {
         FloatWindowManager manager = FloatWindowManager.getInstance(game());
         assertTrue(manager.menu instanceof MiniGameFloatMenu);
         assertEquals(View.VISIBLE, view(manager.floatView, "tfz_left_gift_bag").getVisibility());
+        for (String id : new String[]{"tfz_left_get_gift", "tfz_right_get_gift", "tfz_left_get_strategy", "tfz_right_get_strategy"}) {
+            assertEquals(id, View.GONE, view(manager.floatView, id).getVisibility());
+        }
         // its share page waits for the player to enter the game, then shows the mini-game page
         view(manager.floatView, "tfz_right_share_game").performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

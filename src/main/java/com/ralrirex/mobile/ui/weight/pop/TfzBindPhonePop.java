@@ -11,9 +11,9 @@ import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.utils.ResUtil;
 
 /**
- * The bind-phone prompt shown after login when the server asks for it: a small popup over the game
- * whose bind button opens the bind-phone page. The open one is kept in tfzBindPhonePop until it is
- * dismissed; a bind (or a logout) closes it through showBindSucc.
+ * The bind-phone prompt shown after login when the server asks for it: a small popup at the bottom
+ * of the game whose bind button opens the bind-phone page. The open one is kept in tfzBindPhonePop
+ * until it is dismissed; a bind (or a logout) closes it through showBindSucc.
  */
 public class TfzBindPhonePop extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
     public static TfzBindPhonePop tfzBindPhonePop;
@@ -33,7 +33,7 @@ public class TfzBindPhonePop extends PopupWindow implements View.OnClickListener
 
     public void showPopupWindow() {
         tfzBindPhonePop = this;
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

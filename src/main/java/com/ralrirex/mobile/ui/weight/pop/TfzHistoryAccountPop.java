@@ -39,6 +39,7 @@ public class TfzHistoryAccountPop extends PopupWindow {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView item = (TextView) super.getView(position, convertView, parent);
                 item.setText(getItem(position).getUsername());
+                item.setTextColor(Color.DKGRAY);
                 return item;
             }
         };

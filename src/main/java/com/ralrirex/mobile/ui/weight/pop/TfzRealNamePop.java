@@ -11,9 +11,9 @@ import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.utils.ResUtil;
 
 /**
- * The real-name prompt shown after login when the server asks for it: a small popup over the game
- * whose button opens the real-name page. The open one is kept in tfzRealNamePop until it is
- * dismissed; a logout closes it through showSuccess.
+ * The real-name prompt shown after login when the server asks for it: a small popup at the top of
+ * the game (the bind-phone prompt takes the bottom) whose button opens the real-name page. The
+ * open one is kept in tfzRealNamePop until it is dismissed; a logout closes it through showSuccess.
  */
 public class TfzRealNamePop extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
     public static TfzRealNamePop tfzRealNamePop;
@@ -30,7 +30,7 @@ public class TfzRealNamePop extends PopupWindow implements View.OnClickListener,
 
     public void showPopupWindow() {
         tfzRealNamePop = this;
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

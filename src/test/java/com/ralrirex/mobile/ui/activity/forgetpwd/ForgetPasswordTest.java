@@ -84,7 +84,7 @@ public class ForgetPasswordTest {
         // Wrong captcha: the server's refusal, still on step 1
         type(step1, "code_et", "x" + captcha());
         click(step1, "comfirm_btn");
-        waitToast("Wrong captcha");
+        waitToast("图形验证码错误");
         assertEquals(0, pager().getCurrentItem());
         // Another captcha: a new image, and the new code is the one that passes
         final ImageView image = (ImageView) step1.getView().findViewById(id("code_iv"));
@@ -103,7 +103,7 @@ public class ForgetPasswordTest {
         type(step3, "code_et", "0" + server.state.phoneCodes.get(account.phone));
         type(step3, "password_et", "other1");
         click(step3, "comfirm_btn");
-        waitToast("Wrong verification code");
+        waitToast("验证码错误");
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("old123", account.password);
     }

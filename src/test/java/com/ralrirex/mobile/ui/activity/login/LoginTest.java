@@ -101,7 +101,7 @@ public class LoginTest {
 
         type(account.username, "wrong123");
         click("login_btn");
-        Sdk.waitFor("the server's refusal", () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.waitFor("the server's refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(view("login_btn").isEnabled());
         assertFalse(activity.isFinishing());
         assertNull(PlatformInterface.lastLoginSuccess);
@@ -120,7 +120,7 @@ public class LoginTest {
         TextView codeButton = (TextView) view("getcode_btn");
         CharSequence label = codeButton.getText();
         click("getcode_btn");
-        Sdk.waitFor("code sent", () -> "sent".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(codeButton.isEnabled());
         assertEquals("60s", codeButton.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -138,7 +138,7 @@ public class LoginTest {
         click("agreement_cb");
         type(phone, code.equals("111111") ? "222222" : "111111");
         click("login_btn");
-        Sdk.waitFor("wrong code refused", () -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.waitFor("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PlatformInterface.lastLoginSuccess);
         type(phone, code);
         click("login_btn");

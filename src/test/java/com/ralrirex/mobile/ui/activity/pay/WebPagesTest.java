@@ -96,8 +96,8 @@ public class WebPagesTest {
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
         // A request that fails carries its message as a String; the page is reloaded.
         int reloads = shadowOf(bridge.webView).getReloadInvocations();
-        new RedPacketCallback(new RedPacketClickListener(bridge, null), null).onFailed("/red_bag/receive", "HTTP 500");
-        Sdk.waitFor("the failure", () -> "HTTP 500".equals(ShadowToast.getTextOfLatestToast()));
+        new RedPacketCallback(new RedPacketClickListener(bridge, null), null).onFailed("/red_bag/receive", "服务器错误 500");
+        Sdk.waitFor("the failure", () -> "服务器错误 500".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(reloads + 1, shadowOf(bridge.webView).getReloadInvocations());
     }
 

@@ -75,6 +75,8 @@ public class RealNameTest {
         // Opened again the fields are locked on the stored values; a minor (cleared id) gets "0"
         openPage();
         assertFalse(field("real_name_et").isFocusable());
+        assertEquals(activity.getString(ResUtil.getStringId(activity, "tfz_str_id_card"), adultId),
+                field("idcard_et").getText().toString());
         sp.put("id_card", "");
         activity.onBackPressed();
         String minorId = "110101" + birth(-10) + "4321";

@@ -116,7 +116,7 @@ public class UserCenterTest {
         type("old_pwd_et", "wrong123");
         type("new_pwd_et", "new12345");
         view("submit_btn").performClick();
-        waitToast("old password is wrong");
+        waitToast("原密码错误");
         type("old_pwd_et", "old12345");
         view("submit_btn").performClick();
         waitToast(string("tfz_str_uc_change_pwd_success"));
@@ -125,7 +125,7 @@ public class UserCenterTest {
         assertTrue(HttpUtils.getInstance().execute(ServerConfig.BASE_URL,
                 ReqMsgUtil.getInstance().login(account.username, "new12345")).getResult().contains("\"status\":0"));
         assertTrue(HttpUtils.getInstance().execute(ServerConfig.BASE_URL,
-                ReqMsgUtil.getInstance().login(account.username, "old12345")).getResult().contains("wrong password"));
+                ReqMsgUtil.getInstance().login(account.username, "old12345")).getResult().contains("密码错误"));
     }
 
     /** The prompt after login opens the bind page; the bound phone is stored and shown masked, then changed. */
@@ -154,7 +154,7 @@ public class UserCenterTest {
         type("phone_et", "13700002222");
         type("code_et", "000000");
         view("submit_btn").performClick();
-        waitToast("wrong code");
+        waitToast("验证码错误");
         bind("13700002222");
         assertEquals("137******22", text("phone_bound_tv"));
     }
