@@ -32,10 +32,10 @@ final class ConnectSocketHeartbeatTask implements Runnable {
                     service.socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
                 }
             }
-
-            service.handler.postDelayed(service.heartbeatRunnable, 10000);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        } finally {
+            service.handler.postDelayed(service.heartbeatRunnable, 10000);
         }
     }
 }

@@ -38,7 +38,7 @@ final class PayResultConnectTask implements Runnable {
                     "ws://" + host + ":9067/pay/order/socket_connect?session_id=" + encodedSessionId + orderIdParam
                     : "ws://" + host + ":" + bean.getWs_port() + "/pay/order/socket_connect?session_id=" + encodedSessionId + orderIdParam;
             URI uri = URI.create(connectUrl);
-            LogUtil.e("onStartCommand = " + connectUrl);
+            LogUtil.e("onStartCommand = " + uri.getHost() + ":" + uri.getPort() + uri.getPath());
             if (this.service.socketClient == null) {
                 this.service.socketClient = new PayResultSocketClient(this, uri);
                 this.service.socketClient.connectBlocking();

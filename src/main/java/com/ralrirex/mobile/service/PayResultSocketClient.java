@@ -57,7 +57,7 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                         int payTimes = Integer.parseInt(instance.get("pay_times", "0")) + 1;
                         instance.put("pay_times", String.valueOf(payTimes));
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
 
                     if (callbackAmount > 0.0f) {

@@ -118,6 +118,8 @@ public class TfzConnectSocketService extends Service {
             stopForeground(true);
         }
 
+        // the heartbeat tries again when this connect fails; onOpen restarts it
+        handler.postDelayed(heartbeatRunnable, 10000);
         connectSocket(false);
         adultVerifyRequired = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("force_adult_verify", "0").equals("1");
         return binder;
@@ -163,13 +165,15 @@ public class TfzConnectSocketService extends Service {
                                 + "&device_imei=" + URLEncoder.encode(DeviceInfo.getInstance().getDeviceImei());
 
                         URI wsUri = URI.create(wsUrl);
-                        LogUtil.e("initSocketClient url = " + wsUrl);
+                        LogUtil.e("initSocketClient url = " + wsUri.getHost() + ":" + wsUri.getPort() + wsUri.getPath());
                         if (socketClient == null) {
                             socketClient = new TfzWebSocketClient(wsUri) {
                                 @Override
                                 public void onClose(int code, String reason, boolean remote) {
                                     super.onClose(code, reason, remote);
-                                    closeClient();
+                                    if (socketClient == this) {
+                                        closeClient();
+                                    }
                                     elapsedMillis = 0;
                                 }
 
@@ -185,6 +189,7 @@ public class TfzConnectSocketService extends Service {
                                                 boolean timeout = jsonObject.optBoolean("timeout");
                                                 if (timeout) {
                                                     closeClient();
+                                                    handler.removeCallbacks(heartbeatRunnable);
                                                     handler.postDelayed(heartbeatRunnable, 10000);
                                                 } else {
                                                     forceExit();
@@ -272,7 +277,7 @@ public class TfzConnectSocketService extends Service {
                                                     int payTimes = Integer.parseInt(spHelperUtil.get("pay_times", "0")) + 1;
                                                     spHelperUtil.put("pay_times", String.valueOf(payTimes));
                                                 } catch (Exception e) {
-                                                    // ignore
+                                                    e.printStackTrace();
                                                 }
 
                                                 if (parseFloat > 0) {
@@ -341,10 +346,10 @@ public class TfzConnectSocketService extends Service {
                         socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
                     }
                 }
-
-                handler.postDelayed(heartbeatRunnable, 10000);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+            } finally {
+                handler.postDelayed(heartbeatRunnable, 10000);
             }
         }
     };

@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -19,6 +20,7 @@ public class TfzScreenRecorderService extends Service {
     private Intent projectionData;
     private int resultCode;
     private MediaProjectionManager mediaProjectionManager;
+    private MediaProjection mediaProjection;
     private static final String channelId = AppInfo.getInstance().getAppName();
 
 
@@ -34,15 +36,26 @@ public class TfzScreenRecorderService extends Service {
                 int appID = TfzSDK.getInstance().getAppID();
                 appID = appID == 0 ? 1 : appID;
                 startForeground(appID, notification);
-                stopForeground(true);
             }
             resultCode  = intent.getIntExtra("code",-1);
             projectionData = intent.getParcelableExtra("data");
             //初始化 MediaProjection
             mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-            mediaProjectionManager.getMediaProjection(resultCode, Objects.requireNonNull(projectionData));
+            mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, Objects.requireNonNull(projectionData));
         }
     return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * The projection needs the service in the foreground while it lasts: both end here.
+     */
+    @Override
+    public void onDestroy() {
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+        }
+        stopForeground(true);
+        super.onDestroy();
     }
 
     @Override

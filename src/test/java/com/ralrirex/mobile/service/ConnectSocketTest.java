@@ -17,6 +17,7 @@ import com.baidu.mobads.action.BaiduAction;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.mobile.info.DeviceInfo;
+import com.ralrirex.mobile.info.UserBeanStore;
 import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.net.URLEncoder;
@@ -78,16 +80,29 @@ public class ConnectSocketTest {
      * service; gives the service once its socket is open.
      */
     private TfzConnectSocketService login() throws Exception {
+        TfzConnectSocketService service = bind();
+        Sdk.waitFor("the socket", () -> open().size() == 1);
+        Sdk.waitFor("the heartbeat", () -> service.handler.hasCallbacks(service.heartbeatRunnable));
+        return service;
+    }
+
+    private TfzConnectSocketService bind() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Sdk.initGame(game);
         assertEquals("1", sp().get("force_adult_verify", ""));
         TfzConnectSDK.getInstance().saveLoginData(user, null);
         assertTrue(shadowOf(app).getBoundServiceConnections().contains(TfzSDK.getInstance().getServiceConnection()));
         Intent bound = new Intent(app, TfzConnectSocketService.class).putExtra("startForeground", true);
-        TfzConnectSocketService service = Robolectric.buildService(TfzConnectSocketService.class, bound).create().bind().get();
-        Sdk.waitFor("the socket", () -> open().size() == 1);
-        Sdk.waitFor("the heartbeat", () -> service.handler.hasCallbacks(service.heartbeatRunnable));
-        return service;
+        return Robolectric.buildService(TfzConnectSocketService.class, bound).create().bind().get();
+    }
+
+    private boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<String> open() {
@@ -127,6 +142,7 @@ public class ConnectSocketTest {
         String resource = open().get(0);
         assertTrue(resource.contains("&game_id=1001&"));
         assertTrue(resource.endsWith("&device_imei=" + URLEncoder.encode(DeviceInfo.getInstance().getDeviceImei(), "UTF-8")));
+        assertFalse(logged(user.getSessionId()));
 
         send(onlineToday(10));
         Sdk.waitFor("the non-age tip", () -> tipShowing(service));
@@ -169,11 +185,9 @@ public class ConnectSocketTest {
     @Test
     public void closeWithTimeoutReconnectsAndWithoutExits() throws Exception {
         TfzConnectSocketService service = login();
-        // 5 s apart, so the heartbeat reconnects before the retry the close schedules is due
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         send("{\"event\":\"close\",\"timeout\":true}");
         Sdk.waitFor("the socket closed", () -> open().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Sdk.waitFor("the reconnect", () -> open().size() == 1);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
@@ -181,5 +195,17 @@ public class ConnectSocketTest {
         Sdk.waitFor("the exit", () -> ShadowProcess.wasKilled(Process.myPid()));
         Sdk.waitFor("the socket closed", () -> open().isEmpty());
         assertFalse(service.handler.hasCallbacks(service.heartbeatRunnable));
+    }
+
+    /** A first connect that fails (nothing listens on the port given) is tried again by the heartbeat. */
+    @Test
+    public void failedFirstConnectIsTriedAgain() throws Exception {
+        user.setWs_port("1");
+        bind();
+        Sdk.waitFor("the failed connect", () -> logged("socket error"));
+        user.setWs_port(String.valueOf(StubServer.WS_PORT));
+        UserBeanStore.getInstance().saveUserBean(user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Sdk.waitFor("the reconnect", () -> open().size() == 1);
     }
 }

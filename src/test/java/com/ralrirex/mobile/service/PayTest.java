@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -169,6 +170,9 @@ public class PayTest {
 
         startedService();
         Sdk.waitFor("the pay socket", () -> paySockets().size() == 1);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(account.session));
+        }
         BaiduAction.reset();
         assertEquals(1, PayRoutes.markPaid(order().id));
         Sdk.waitFor("the order recorded", () -> sp().get("pay_times", "0").equals("1"));

@@ -1,6 +1,7 @@
 package com.ralrirex.mobile.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ public class TfzScreenRecorderServiceTest {
                 Robolectric.buildService(TfzScreenRecorderService.class, intent).create().startCommand(0, 1);
         ShadowService service = shadowOf(controller.get());
         assertEquals(1001, service.getLastForegroundNotificationId());
+        // in the foreground while the projection lasts, as the platform asks of it
+        assertFalse(service.isForegroundStopped());
+        controller.destroy();
         assertTrue(service.isForegroundStopped());
     }
 }
