@@ -155,11 +155,12 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
 
     /**
      * Re-adds the window if it was removed, otherwise just re-applies the params. Either way the
-     * edge hide is scheduled for 1 s later.
+     * edge hide is scheduled for 1 s later. A window made on a finishing activity has no menu
+     * bound and is not shown.
      */
     public void showView() {
         try {
-            if (floatView != null) {
+            if (floatView != null && menu != null) {
                 if (floatView.getParent() != null) {
                     windowManager.updateViewLayout(floatView, layoutParams);
                 } else {

@@ -174,6 +174,13 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        // bindViews adds this listener with each view
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (presenter != null) {
