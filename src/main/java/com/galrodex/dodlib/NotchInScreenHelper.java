@@ -105,7 +105,7 @@ public class NotchInScreenHelper {
             boolean ret = false;
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class ftFeature = cl.loadClass("com.util.FtFeature");
+                Class ftFeature = cl.loadClass("android.util.FtFeature");
                 Method get = ftFeature.getMethod("isFeatureSupport", int.class);
                 // isFeatureSupport is invoked as a static method, so the receiver argument is
                 // ignored. It is passed the NOTCH_IN_SCREEN_VOIO flag.

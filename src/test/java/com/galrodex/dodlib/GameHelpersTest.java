@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Insets;
 import android.os.Vibrator;
+import android.util.FtFeature;
 import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
@@ -36,6 +37,13 @@ public class GameHelpersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
         assertFalse(NotchInScreenHelper.hasNotchInScreen(activity));
+        // a vivo device tells of its notch through its feature class
+        FtFeature.notch = true;
+        try {
+            assertTrue(NotchInScreenHelper.hasNotchInScreen(activity));
+        } finally {
+            FtFeature.notch = false;
+        }
 
         // The window's insets now carry a top cutout, as on a notched screen.
         WindowInsets insets = new WindowInsets.Builder().setDisplayCutout(

@@ -611,8 +611,8 @@ public class TfzSDK {
   /**
    * The login result is posted to the server together with the saved "token" and the current
    * channel. The loading dialog is hidden on both success and failure. Every TfzSDKListener gets
-   * onAuthResult even when the status is nonzero or the body does not parse into a bean. In that
-   * case the token is left without success set.
+   * onAuthResult even when the post fails, the status is nonzero or the body does not parse into a
+   * bean. In those cases the token is left without success set.
    */
   public void onLoginResult(final String loginData) {
     showProgressDialog(context);
@@ -622,6 +622,9 @@ public class TfzSDK {
       @Override
       public <T> void onFailed(String url, T data) {
         hideProgressDialog(context);
+        for (TfzSDKListener listener : listeners) {
+          listener.onAuthResult(new TfzToken());
+        }
       }
 
       @Override

@@ -91,6 +91,7 @@ public class GameInfo {
             }else {
                 content = "";
             }
+            zipfiles.close();
             JSONObject jsonObject = new JSONObject(content);
             channel = jsonObject.optString("channel");
             subChannel = jsonObject.optString("sub_channel");

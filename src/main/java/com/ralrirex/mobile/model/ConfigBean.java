@@ -396,9 +396,8 @@ public class ConfigBean extends BaseBean {
 
     @Override
     public String toString() {
-        // Requires config to be set, because it calls config.toString() directly.
         return "ConfigBean{" +
-                "config=" + config.toString() +
+                "config=" + config +
                 '}';
     }
 }

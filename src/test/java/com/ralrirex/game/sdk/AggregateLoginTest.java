@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.galrodex.platform.PlatformInterface;
 import com.ralrirex.game.sdk.verify.TfzToken;
+import com.ralrirex.mobile.config.ServerConfig;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.testsupport.Sdk;
 
@@ -104,6 +105,20 @@ public class AggregateLoginTest {
         login("{\"channel_uid\":\"a3\",\"channel_token\":\"ct\"}");
         assertEquals("50", sp.get("pay_amount", ""));
         assertEquals("2", sp.get("pay_times", ""));
+
+        // the server can't be reached: the game hears of a failed login all the same
+        int told = tokens.size();
+        PlatformInterface.lastLoginCancel = null;
+        String server = ServerConfig.DEFAULT_URL;
+        ServerConfig.DEFAULT_URL = "http://127.0.0.1:1/";
+        try {
+            TfzSDK.getInstance().onLoginResult("{\"channel_uid\":\"a4\",\"channel_token\":\"ct\"}");
+            Sdk.waitFor("onAuthResult", () -> tokens.size() > told);
+        } finally {
+            ServerConfig.DEFAULT_URL = server;
+        }
+        assertFalse(tokens.get(told).isSuc());
+        assertEquals("-4", PlatformInterface.lastLoginCancel.getString("code"));
     }
 
     @Test
