@@ -96,7 +96,8 @@ public class ConnectSocketTest {
         return Robolectric.buildService(TfzConnectSocketService.class, bound).create().bind().get();
     }
 
-    private boolean logged(String text) {
+    /** Whether a log line holds the text. */
+    static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text)) {
                 return true;

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -170,9 +169,7 @@ public class PayTest {
 
         startedService();
         Sdk.waitFor("the pay socket", () -> paySockets().size() == 1);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg.contains(account.session));
-        }
+        assertFalse(ConnectSocketTest.logged(account.session));
         BaiduAction.reset();
         assertEquals(1, PayRoutes.markPaid(order().id));
         Sdk.waitFor("the order recorded", () -> sp().get("pay_times", "0").equals("1"));
