@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * A login takes the account's password, or a device login: the device id encrypted the way the
  * SDK does for accounts it keeps no password of (AES with the SDK's default key, see
- * LoginPresenter2.encryptPassword), accepted from a device the account has used before.
+ * LoginPresenterImpl.encryptPassword), accepted from a device the account has used before.
  */
 class AccountRoutes {
     /** The SDK's default AES key (AESUtil.DEFAULT_KEY). */

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActvity {
       ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), loginFragment, contentId);
     }
 
-    new LoginPresenter2(loginFragment);
+    new LoginPresenterImpl(loginFragment);
     TfzSDK.getInstance().addActivity(this);
   }
 

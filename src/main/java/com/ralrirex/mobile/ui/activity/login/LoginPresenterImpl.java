@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class LoginPresenter2 implements LoginPresenter, IHttpCallBack {
+public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
     private LoginView view;
     private Context context;
     private HttpUtils httpUtils;
@@ -56,7 +56,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack {
 
     private TfzToken loginToken ;
 
-    public LoginPresenter2(LoginView view) {
+    public LoginPresenterImpl(LoginView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
@@ -479,7 +479,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack {
             //回调成功或者失败
             @Override
             public void onLoginSuccess(boolean isReconnect, boolean isSuccess, TfzToken loginToken) {
-                LoginPresenter2.this.loginToken = loginToken;
+                LoginPresenterImpl.this.loginToken = loginToken;
                    view.onLoginSuccess(loginBean.getUser().getUsername(), isSuccess,isReconnect);
 
             }
