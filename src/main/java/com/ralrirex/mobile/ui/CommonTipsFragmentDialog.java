@@ -64,7 +64,7 @@ public class CommonTipsFragmentDialog extends DialogFragment {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_dialog_common_tips"), container, false);
         ((TextView) view.findViewById(ResUtil.getId(getActivity(), "tfz_tips_msg")))
                 .setText(ResUtil.getStringId(getActivity(), getArguments().getString(ARG_MSG)));
-        final Button button = (Button) view.findViewById(ResUtil.getId(getActivity(), "tfz_tips_btn"));
+        final Button button = view.findViewById(ResUtil.getId(getActivity(), "tfz_tips_btn"));
         button.setText(ResUtil.getStringId(getActivity(), getArguments().getString(ARG_BTN)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public abstract class BaseWebViewFragment extends Fragment {
             /**
              * 如果子类未实现此方法，则使用默认的WebView布局
              * */
-            webView = (WebView) rootView.findViewById(ResUtil.getId(getActivity(), "webview"));
+            webView = rootView.findViewById(ResUtil.getId(getActivity(), "webview"));
         }
 
         // The layout must contain loading_iv: showLoading uses it without a null check.
-        loadingView = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
+        loadingView = rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
         AndroidBug5497Workaround.assistActivity(getActivity());
 
         new TfzJSInterface(getActivity(), webView);

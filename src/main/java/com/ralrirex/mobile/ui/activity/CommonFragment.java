@@ -51,7 +51,7 @@ public class CommonFragment extends BaseWebViewFragment {
 
     @Override
     protected void initViews() {
-        RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        RelativeLayout baseLayout = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

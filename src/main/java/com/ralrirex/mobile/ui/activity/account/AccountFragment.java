@@ -198,20 +198,20 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
     private void bindViews(View view) {
         // A clickable root takes touches, so they do not reach views underneath.
         view.setClickable(true);
-        accountInfoView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
-        changePwdView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
-        platformMoneyLayout = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "platform_money_ll"));
+        accountInfoView = view.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
+        changePwdView = view.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
+        platformMoneyLayout = view.findViewById(ResUtil.getId(getActivity(), "platform_money_ll"));
         platformMoneyLine = view.findViewById(ResUtil.getId(getActivity(), "platform_money_line"));
-        platformMoneyView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "platform_money_tv"));
-        bindPhoneLayout = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
+        platformMoneyView = view.findViewById(ResUtil.getId(getActivity(), "platform_money_tv"));
+        bindPhoneLayout = view.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
         bindPhoneLine = view.findViewById(ResUtil.getId(getActivity(), "bind_phone_line"));
-        privacyAgreementLayout = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_ll"));
+        privacyAgreementLayout = view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_ll"));
         privacyAgreementLine = view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_line"));
-        realNameLayout = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "real_name_ll"));
-        switchAccountView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "switch_account_tv"));
-        phoneBoundView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "phone_bound_tv"));
-        phoneBoundTitleView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
-        idVerifiedView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
+        realNameLayout = view.findViewById(ResUtil.getId(getActivity(), "real_name_ll"));
+        switchAccountView = view.findViewById(ResUtil.getId(getActivity(), "switch_account_tv"));
+        phoneBoundView = view.findViewById(ResUtil.getId(getActivity(), "phone_bound_tv"));
+        phoneBoundTitleView = view.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
+        idVerifiedView = view.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
 
         changePwdView.setOnClickListener(this);
         bindPhoneLayout.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_bind_phone"), container, false);
         ((TextView) view.findViewById(ResUtil.getId(getActivity(), "title_tv"))).setText(ResUtil.getStringId(getActivity(), titleName()));
-        phoneEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "phone_et"));
-        codeEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        phoneEt = view.findViewById(ResUtil.getId(getActivity(), "phone_et"));
+        codeEt = view.findViewById(ResUtil.getId(getActivity(), "code_et"));
         getCodeBtn = view.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
         getCodeBtn.setOnClickListener(this);
         view.findViewById(ResUtil.getId(getActivity(), "submit_btn")).setOnClickListener(this);

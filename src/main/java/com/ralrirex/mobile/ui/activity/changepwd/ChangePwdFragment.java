@@ -38,8 +38,8 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_change_pwd"), container, false);
-        oldPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "old_pwd_et"));
-        newPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "new_pwd_et"));
+        oldPwdEt = view.findViewById(ResUtil.getId(getActivity(), "old_pwd_et"));
+        newPwdEt = view.findViewById(ResUtil.getId(getActivity(), "new_pwd_et"));
         view.findViewById(ResUtil.getId(getActivity(), "submit_btn")).setOnClickListener(this);
         return view;
     }

@@ -49,7 +49,7 @@ public class CustomerServiceFragment extends Fragment implements CustomerService
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_customer_service"), container, false);
-        GridView grid = (GridView) view.findViewById(ResUtil.getId(getActivity(), "customer_grid"));
+        GridView grid = view.findViewById(ResUtil.getId(getActivity(), "customer_grid"));
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         if (presenter != null) {

@@ -37,7 +37,7 @@ public class WxOfficialAccountFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_wx_official_account"), container, false);
-        imageView = (ImageView) view.findViewById(ResUtil.getId(getActivity(), "wx_image_iv"));
+        imageView = view.findViewById(ResUtil.getId(getActivity(), "wx_image_iv"));
         view.findViewById(ResUtil.getId(getActivity(), "save_btn")).setOnClickListener(this);
         showImage(BitmapFactory.decodeResource(getResources(), ResUtil.getDrawableId(getActivity(), "tfz_ic_wx_official_account")));
         ConfigBean.Config config = ConfigStore.getInstance().getConfig();

@@ -130,19 +130,19 @@ public class ForgetFragment extends DialogFragment implements ForgetPasswordAdap
 
     protected void initViews() {
         // 关闭按钮
-        closeIcon = (ImageView) rootView.findViewById(ResUtil.getId(getContext(),"close_iv"));
+        closeIcon = rootView.findViewById(ResUtil.getId(getContext(),"close_iv"));
         closeIcon.setOnClickListener(this);
 
         // 三个步骤
-        step1Label = (TextView) rootView.findViewById(ResUtil.getId(getContext(),"step1_tv"));
-        step2Label = (TextView) rootView.findViewById(ResUtil.getId(getContext(),"step2_tv"));
-        step3Label = (TextView) rootView.findViewById(ResUtil.getId(getContext(),"step3_tv"));
+        step1Label = rootView.findViewById(ResUtil.getId(getContext(),"step1_tv"));
+        step2Label = rootView.findViewById(ResUtil.getId(getContext(),"step2_tv"));
+        step3Label = rootView.findViewById(ResUtil.getId(getContext(),"step3_tv"));
         mStepTvs = new TextView[]{
                 step1Label,step2Label,step3Label,
         };
 
 
-        viewPager = (NoScrollViewPager) rootView.findViewById(ResUtil.getId(getContext(),"viewpager"));
+        viewPager = rootView.findViewById(ResUtil.getId(getContext(),"viewpager"));
         viewPager.setMeasure(true);
         adapter = new ForgetPasswordAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(adapter);

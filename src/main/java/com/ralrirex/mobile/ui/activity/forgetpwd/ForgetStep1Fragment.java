@@ -68,12 +68,12 @@ public class ForgetStep1Fragment extends BaseFragment implements ForgetStep1View
 
     @Override
     protected void initViews() {
-        confirmButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(),"comfirm_btn"));
+        confirmButton = rootView.findViewById(ResUtil.getId(getActivity(),"comfirm_btn"));
         confirmButton.setOnClickListener(this);
-        usernameField = (EditText) rootView.findViewById(ResUtil.getId(getActivity(),"username_et"));
-        codeField = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
-        codeImage = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(),"code_iv"));
-        nextCodeText = (TextView) rootView.findViewById(ResUtil.getId(getActivity(),"next_code_tv"));
+        usernameField = rootView.findViewById(ResUtil.getId(getActivity(),"username_et"));
+        codeField = rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        codeImage = rootView.findViewById(ResUtil.getId(getActivity(),"code_iv"));
+        nextCodeText = rootView.findViewById(ResUtil.getId(getActivity(),"next_code_tv"));
         nextCodeText.setOnClickListener(this);
         // 给文字加下划线
         nextCodeText.setPaintFlags (Paint.UNDERLINE_TEXT_FLAG);

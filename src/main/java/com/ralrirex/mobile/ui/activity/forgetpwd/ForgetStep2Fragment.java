@@ -38,8 +38,8 @@ public class ForgetStep2Fragment extends BaseFragment implements ForgetStep2View
     @Override
     protected void initViews() {
         // 设置文案
-        tipText = (TextView) rootView.findViewById(ResUtil.getId(getActivity(),"tip1_tv"));
-        getCodeText = (TextView) rootView.findViewById(ResUtil.getId(getActivity(),"get_code_tv"));
+        tipText = rootView.findViewById(ResUtil.getId(getActivity(),"tip1_tv"));
+        getCodeText = rootView.findViewById(ResUtil.getId(getActivity(),"get_code_tv"));
         getCodeText.setOnClickListener(this);
 
         // Runs after the views are bound, since the presenter may append to tipText.

@@ -42,9 +42,9 @@ public class ForgetStep3Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        codeField = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
-        passwordField = (EditText) rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
-        confirmButton = (Button) rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
+        codeField = rootView.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        passwordField = rootView.findViewById(ResUtil.getId(getActivity(), "password_et"));
+        confirmButton = rootView.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
         confirmButton.setOnClickListener(this);
     }
 

@@ -55,7 +55,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
 
 	@Override
 	protected void initViews() {
-		final RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+		final RelativeLayout baseLayout = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
 		ViewTreeObserver vto = baseLayout.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override

@@ -302,34 +302,34 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
   }
 
   private void bindViews(View root) {
-    appNameTv = (TextView) root.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
+    appNameTv = root.findViewById(ResUtil.getId(getActivity(), "app_name_tv"));
     appNameTv.setOnClickListener(this);
-    contentLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(), "content_rl"));
-    usernameEt = (ClearEditText) root.findViewById(ResUtil.getId(getActivity(), "username_et"));
+    contentLayout = root.findViewById(ResUtil.getId(getActivity(), "content_rl"));
+    usernameEt = root.findViewById(ResUtil.getId(getActivity(), "username_et"));
     usernameEt.setClearContentLinstener(this);
-    passwordEt = (EditText) root.findViewById(ResUtil.getId(getActivity(), "password_et"));
-    getCodeBtn = (Button) root.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
+    passwordEt = root.findViewById(ResUtil.getId(getActivity(), "password_et"));
+    getCodeBtn = root.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
     getCodeBtn.setOnClickListener(this);
-    loginBtn = (Button) root.findViewById(ResUtil.getId(getActivity(), "login_btn"));
+    loginBtn = root.findViewById(ResUtil.getId(getActivity(), "login_btn"));
     loginBtn.setOnClickListener(this);
-    switchGroup = (RadioGroup) root.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
+    switchGroup = root.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
     switchGroup.setOnCheckedChangeListener(this);
-    noticeLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
-    noticeTv = (HorseTaceLampTextView) root.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
+    noticeLayout = root.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
+    noticeTv = root.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
     // showLoading, showPhoneEmpty and applyLoginMode depend on appContext, so it must be set here
     // first.
     appContext = TfzSDK.getInstance().getApplication();
-    historyIv = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "history_iv"));
+    historyIv = root.findViewById(ResUtil.getId(getActivity(), "history_iv"));
     historyIv.setOnClickListener(this);
-    forgetTv = (TextView) root.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
+    forgetTv = root.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
     forgetTv.setOnClickListener(this);
-    agreementCb = (CheckBox) root.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
-    agreementLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
-    agreementTv = (TextView) root.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
+    agreementCb = root.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
+    agreementLayout = root.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
+    agreementTv = root.findViewById(ResUtil.getId(getActivity(), "agreement_tv"));
     agreementTv.setOnClickListener(this);
-    refreshIv = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
+    refreshIv = root.findViewById(ResUtil.getId(getActivity(), "refresh_iv"));
     refreshIv.setOnClickListener(this);
-    checkPasswordIv = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "check_password_iv"));
+    checkPasswordIv = root.findViewById(ResUtil.getId(getActivity(), "check_password_iv"));
     checkPasswordIv.setOnClickListener(this);
 
     // 公告

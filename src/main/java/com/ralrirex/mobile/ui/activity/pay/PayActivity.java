@@ -39,7 +39,7 @@ public class PayActivity extends BaseActvity implements PayView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(this, "tfz_activity_pay"));
-        webView = (WebView) findViewById(ResUtil.getId(this, "tfz_pay_web"));
+        webView = findViewById(ResUtil.getId(this, "tfz_pay_web"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -67,11 +67,11 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
         // A clickable root consumes touches so they do not fall through to views behind the
         // fragment.
         v.setClickable(true);
-        nameEdit = (EditText) v.findViewById(ResUtil.getId(getActivity(), "real_name_et"));
-        idCardEdit = (EditText) v.findViewById(ResUtil.getId(getActivity(), "idcard_et"));
-        submitButton = (Button) v.findViewById(ResUtil.getId(getActivity(), "submit_btn"));
+        nameEdit = v.findViewById(ResUtil.getId(getActivity(), "real_name_et"));
+        idCardEdit = v.findViewById(ResUtil.getId(getActivity(), "idcard_et"));
+        submitButton = v.findViewById(ResUtil.getId(getActivity(), "submit_btn"));
         submitButton.setOnClickListener(this);
-        closeImage = (ImageView) v.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        closeImage = v.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         closeImage.setOnClickListener(this);
     }
 
