@@ -10,6 +10,7 @@ import com.ralrirex.mobile.http.task.HttpTask;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -84,7 +85,7 @@ public class HttpUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (result.getState() != 200) {
+                if (result.getState() != HttpURLConnection.HTTP_OK) {
                     callBack.onFailed(result.getPath(), result.getState() == 0 ? "网络连接失败"
                             : "服务器错误 " + result.getState());
                     return;

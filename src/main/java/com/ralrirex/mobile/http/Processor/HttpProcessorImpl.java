@@ -40,7 +40,7 @@ public class HttpProcessorImpl {
             out.write(body.getBytes("UTF-8"));
             out.close();
             int state = connection.getResponseCode();
-            InputStream in = state < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = state < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             return new HttpCallResult(path, state, in == null ? "" : AssetsUtil.read(in));
         } catch (Exception e) {
             return new HttpCallResult(path, 0, String.valueOf(e.getMessage()));

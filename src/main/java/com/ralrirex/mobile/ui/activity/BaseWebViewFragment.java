@@ -64,7 +64,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         //设置支持使用JS打开新窗口
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUseWideViewPort(true);
@@ -74,7 +74,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The default client shows the loading image when a page starts and hides it when the page
@@ -133,7 +133,7 @@ public abstract class BaseWebViewFragment extends Fragment {
                 CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
                 // Above API 21 the WebView CookieManager calls are used. API 21 and below go
                 // through CookieSyncManager.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     webCookie.removeSessionCookies(null);//删除之前的session cookie
                     webCookie.flush();
                 } else {
@@ -147,7 +147,7 @@ public abstract class BaseWebViewFragment extends Fragment {
                         // Only name=value is carried over; path, expiry and flags are not.
                         String cookieString = cookie.getName() + "=" + cookie.getValue();
                         LogUtil.i("loadUrl getDomain(url) = " + cookie.getDomain() + " name = " + cookie.getName());
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             webCookie.flush();
                         } else {
                             cookieSyncManager.sync();

@@ -28,7 +28,7 @@ public class PermissionHelper {
     public static void requestPermission(Activity activity, String permission, PermissionCallback callback) {
         // From Android 10 on, saving to the album through MediaStore needs no storage permission.
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
-                || (Build.VERSION.SDK_INT >= 29 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))) {
             callback.onPermissionGranted();
             return;
         }

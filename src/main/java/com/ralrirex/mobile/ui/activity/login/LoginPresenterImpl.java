@@ -35,6 +35,7 @@ import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -386,7 +387,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
                             public HttpCallResult execute(String url) {
                                 HttpCallResult httpCallResult = accountRequest.register(account, password);//网络请求跟登陆差不多
                                 BaseBean baseBean = null;
-                                if (httpCallResult.getState() == 200) {
+                                if (httpCallResult.getState() == HttpURLConnection.HTTP_OK) {
                                     try {
                                         baseBean = GsonUtil.getInstance().toModel(httpCallResult.getResult(), BaseBean.class);
                                     } catch (Exception e) {
