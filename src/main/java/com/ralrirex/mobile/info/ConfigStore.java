@@ -41,8 +41,7 @@ public class ConfigStore {
     public ConfigBean.Config getConfig() {
         String json = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("config_data", "");
         if (!TextUtils.isEmpty(json)) {
-            ConfigBean.Config userBean = GsonUtil.getInstance().toModel(json, ConfigBean.Config.class);
-            return userBean;
+            return GsonUtil.getInstance().toModel(json, ConfigBean.Config.class);
         }
         return null;
     }

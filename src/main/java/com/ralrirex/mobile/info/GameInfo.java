@@ -49,14 +49,12 @@ public class GameInfo {
                     // The channel is the text before the first "_". For example, "abc_12" gives
                     // "abc". Without "_", indexOf is -1, substring throws, and the catch sets
                     // channel to "".
-                    String s = toutiaoChannel.substring(0, toutiaoChannel.indexOf("_")).trim();
-                    channel = s;
-                    return s;
+                    channel = toutiaoChannel.substring(0, toutiaoChannel.indexOf("_")).trim();
+                    return channel;
                 }
                 if(!TextUtils.isEmpty(gdtChannel)){
-                    String s = gdtChannel.substring(0, gdtChannel.indexOf("_")).trim();
-                    channel = s;
-                    return s;
+                    channel = gdtChannel.substring(0, gdtChannel.indexOf("_")).trim();
+                    return channel;
                 }
                 if(TextUtils.isEmpty(packChannel)){
                     // 获取渠道内容

@@ -44,8 +44,7 @@ public class UserBeanHolder {
     public static LoginBean.UserBean getUserBean() {
         String json = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_data", "");
         if (!TextUtils.isEmpty(json)) {
-            LoginBean.UserBean userBean = GsonUtil.getInstance().toModel(json, LoginBean.UserBean.class);
-            return userBean;
+            return GsonUtil.getInstance().toModel(json, LoginBean.UserBean.class);
         }
         return null;
     }

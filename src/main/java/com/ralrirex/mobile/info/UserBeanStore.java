@@ -43,8 +43,7 @@ public class UserBeanStore {
     public LoginBean.UserBean getUserBean() {
         String json = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_data", "");
         if (!TextUtils.isEmpty(json)) {
-            LoginBean.UserBean userBean = GsonUtil.getInstance().toModel(json, LoginBean.UserBean.class);
-            return userBean;
+            return GsonUtil.getInstance().toModel(json, LoginBean.UserBean.class);
         }
         return null;
     }

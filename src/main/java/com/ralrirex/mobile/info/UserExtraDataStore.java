@@ -41,8 +41,7 @@ public class UserExtraDataStore {
     public TfzUserExtraData getUserExtraData() {
         String json = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_extra_data", "");
         if (!TextUtils.isEmpty(json)) {
-            TfzUserExtraData userBean = GsonUtil.getInstance().toModel(json, TfzUserExtraData.class);
-            return userBean;
+            return GsonUtil.getInstance().toModel(json, TfzUserExtraData.class);
         }
         return null;
     }

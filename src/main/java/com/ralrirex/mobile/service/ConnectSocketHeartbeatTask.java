@@ -13,7 +13,7 @@ final class ConnectSocketHeartbeatTask implements Runnable {
     public final void run() {
         try {
             if (service.socketClient != null) {
-                LogUtil.i(new StringBuilder().append("client.isClosed() = ").append(service.socketClient.isClosed()).toString());
+                LogUtil.i("client.isClosed() = " + service.socketClient.isClosed());
                 if (service.socketClient.isClosed()) {
                     service.closeClient();
                     service.connectSocket(true);
@@ -22,13 +22,11 @@ final class ConnectSocketHeartbeatTask implements Runnable {
                 service.connectSocket(false);
                 LogUtil.i("initSocketClient");
             }
-            service.elapsedMillis = (service.elapsedMillis + 10000);
+            service.elapsedMillis += 10000;
             LogUtil.i("TIME = " + service.elapsedMillis + " isBackground : " + TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (service.elapsedMillis % 60000 == 0));
             if (service.socketClient != null) {
-                boolean b;
-                b = !service.socketClient.isClosed() & ((service.elapsedMillis % 60000 == 0));
                 // 前台时每分钟发送一次心跳
-                if (b && !TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext())) {
+                if (!service.socketClient.isClosed() && service.elapsedMillis % 60000 == 0 && !TfzConnectSocketService.isAppInBackground(TfzSDK.getInstance().getContext())) {
                     service.socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
                 }
             }

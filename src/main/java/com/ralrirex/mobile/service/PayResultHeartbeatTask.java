@@ -11,7 +11,7 @@ final class PayResultHeartbeatTask implements Runnable {
 
     public final void run() {
         if (service.socketClient != null) {
-            LogUtil.i(new StringBuilder().append("client.isClosed() = ").append(service.socketClient.isClosed()).toString());
+            LogUtil.i("client.isClosed() = " + service.socketClient.isClosed());
             if (service.socketClient.isClosed()) {
                 service.closeClient();
                 service.connectSocket(true);
@@ -21,7 +21,7 @@ final class PayResultHeartbeatTask implements Runnable {
             LogUtil.i("initSocketClient");
         }
         service.elapsedMillis += 10000;
-        LogUtil.i(new StringBuilder().append("TIME = ").append(service.elapsedMillis).toString());
+        LogUtil.i("TIME = " + service.elapsedMillis);
         if (service.elapsedMillis >= 600000) {
             service.elapsedMillis = 0;
             service.closeClient();

@@ -34,12 +34,12 @@ final class PayResultSocketClient extends TfzWebSocketClient {
             QueryOrderBean orderBean = GsonUtil.getInstance().toModel(message, QueryOrderBean.class);
             if (orderBean != null) {
                 float callbackAmount = Float.parseFloat(orderBean.getCallback_amount());
-                boolean b = false;
+                boolean orderNotified = false;
                 if (orderBean.getResult().equals("1")) {
                     try {
                         boolean isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("channel_callback", true);
 
-                        LogUtil.i(new StringBuilder().append("isOpen = ").append(isOpen).toString());
+                        LogUtil.i("isOpen = " + isOpen);
                         if (!isOpen) {
                             SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("channel_callback", true);
                             ADCenter.initComplete();
@@ -76,10 +76,10 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                     }
                     send(jSONObject.toString());
                 }
-                if (!(TextUtils.isEmpty(orderBean.getEvent()))) {
-                    b = orderBean.getEvent().equals("order_notify");
+                if (!TextUtils.isEmpty(orderBean.getEvent())) {
+                    orderNotified = orderBean.getEvent().equals("order_notify");
                 }
-                if (b) {
+                if (orderNotified) {
                     this.connectTask.service.handler.removeCallbacks(this.connectTask.service.heartbeatRunnable);
                     this.connectTask.service.closeClient();
                     LogUtil.e("onMessage = close");

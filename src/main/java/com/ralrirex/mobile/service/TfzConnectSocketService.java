@@ -339,10 +339,8 @@ public class TfzConnectSocketService extends Service {
 
                 LogUtil.i("TIME = " + elapsedMillis + " isBackground : " + isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (elapsedMillis % 60000 == 0));
                 if (socketClient != null) {
-                    boolean b;
-                    b = !socketClient.isClosed() & ((elapsedMillis % 60000 == 0));
                     // 前台时每分钟发送一次心跳
-                    if (b && !isAppInBackground(TfzSDK.getInstance().getContext())) {
+                    if (!socketClient.isClosed() && elapsedMillis % 60000 == 0 && !isAppInBackground(TfzSDK.getInstance().getContext())) {
                         socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
                     }
                 }
