@@ -405,19 +405,19 @@ public class TfzSDK {
     // The game application listener is added after the proxy listeners, so it receives every
     // application callback last.
     if (metaData.containsKey(APP_GAME_NAME)) {
-      String proxyApplicationNames = metaData.getString(APP_GAME_NAME);
+      String gameListenerClassName = metaData.getString(APP_GAME_NAME);
 
-      TfzApplicationListener applicationListener = newApplicationInstance(app,proxyApplicationNames);
+      TfzApplicationListener applicationListener = newApplicationInstance(app,gameListenerClassName);
       if (applicationListener != null) {
-        LogUtil.e("add a game application listener:" + proxyApplicationNames);
+        LogUtil.e("add a game application listener:" + gameListenerClassName);
         applicationListeners.add(applicationListener);
       }
     }
 
     //判断是否接入闪屏
     if (metaData.containsKey(APP_SPLASH_PROXY)) {
-      String proxyApplicationNames = metaData.getString(APP_SPLASH_PROXY);
-      TfzSplashProxyListener splashProxyListener = getSplashProxyListener(proxyApplicationNames);
+      String splashProxyClassName = metaData.getString(APP_SPLASH_PROXY);
+      TfzSplashProxyListener splashProxyListener = getSplashProxyListener(splashProxyClassName);
       if (splashProxyListener != null) {
         splashProxyListeners.add(splashProxyListener);
       }
@@ -460,17 +460,16 @@ public class TfzSDK {
    * Names are resolved the same way as application listeners: a leading "." gets DEFAULT_PKG_NAME
    * prepended. Null is returned when the name is empty or the class cannot be loaded or created.
    */
-  private TfzSplashProxyListener getSplashProxyListener(String proxyApplicationNames) {
+  private TfzSplashProxyListener getSplashProxyListener(String splashProxyClassName) {
     TfzSplashProxyListener listener = null;
-    if (proxyApplicationNames != null && (!TextUtils.isEmpty(proxyApplicationNames))) {
-      if (proxyApplicationNames.startsWith(".")) {
-        proxyApplicationNames = DEFAULT_PKG_NAME + proxyApplicationNames;
+    if (splashProxyClassName != null && !TextUtils.isEmpty(splashProxyClassName)) {
+      if (splashProxyClassName.startsWith(".")) {
+        splashProxyClassName = DEFAULT_PKG_NAME + splashProxyClassName;
       }
 
       try {
-        Class clz = Class.forName(proxyApplicationNames);
-        Object obj = clz.newInstance();
-        listener = (TfzSplashProxyListener) obj;
+        Class clz = Class.forName(splashProxyClassName);
+        listener = (TfzSplashProxyListener) clz.newInstance();
         return listener;
       } catch (ClassNotFoundException e) {
         return listener;
@@ -535,7 +534,7 @@ public class TfzSDK {
   private TfzApplicationListener newApplicationInstance(Application actualApplicationInstance, String applicationListenerClassName) {
     TfzApplicationListener applicationListener = null;
     if (applicationListenerClassName != null &&
-            (!TextUtils.isEmpty(applicationListenerClassName))) {
+            !TextUtils.isEmpty(applicationListenerClassName)) {
 
       //兼容以相对路径设置的ApplicationListener
       if (applicationListenerClassName.startsWith(".")) {
@@ -543,8 +542,7 @@ public class TfzSDK {
       }
       try {
         Class clz = Class.forName(applicationListenerClassName);
-        Object obj = clz.newInstance();
-        applicationListener = (TfzApplicationListener) obj;
+        applicationListener = (TfzApplicationListener) clz.newInstance();
         return applicationListener;
       } catch (ClassNotFoundException e) {
         return applicationListener;
@@ -649,15 +647,15 @@ public class TfzSDK {
             } else {
               SpHelperUtil spHelper = SpHelperUtil.getInstance(context);
 
-              String userToken = DeviceInfo.getInstance().getDeviceImei();
+              String deviceImei = DeviceInfo.getInstance().getDeviceImei();
 
-              spHelper.addHistory(bean.getUsername(), AESUtil.encrypt(userToken, null));
+              spHelper.addHistory(bean.getUsername(), AESUtil.encrypt(deviceImei, null));
 
               // The last username and password are rewritten only when a different user logs in.
               // History gets an entry on every successful login.
               if (!spHelper.get("last_username", "").equals(bean.getUsername())) {
                 spHelper.put("last_username", bean.getUsername());
-                spHelper.put("last_password", AESUtil.encrypt(userToken, null));
+                spHelper.put("last_password", AESUtil.encrypt(deviceImei, null));
               }
               spHelper.put("uid", bean.getUid());
               spHelper.put("register_method_isfirst", true);
@@ -679,7 +677,7 @@ public class TfzSDK {
                 e.printStackTrace();
               }
 
-              String userToken1 = bean.getToken();
+              String loginToken = bean.getToken();
               token.setUserID(bean.getUid());
               token.setToken(bean.getToken());
               token.setTimestamp(bean.getTimestamp());
@@ -694,7 +692,7 @@ public class TfzSDK {
               // The SDK counts as logged in only when the server returns a non-empty token. With
               // an empty token, listeners still receive the uid and timestamp, but success is not
               // set.
-              if (!TextUtils.isEmpty(userToken1)) {
+              if (!TextUtils.isEmpty(loginToken)) {
                 token.setSuc(true);
                 TfzSDK.this.setLogin(true);
               }
