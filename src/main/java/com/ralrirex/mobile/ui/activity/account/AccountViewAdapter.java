@@ -15,12 +15,12 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  * SpHelperUtil.
  */
 final class AccountViewAdapter implements AccountPresenter {
-    private final AccountView presenter;
+    private final AccountView view;
     private Context context;
 
-    public AccountViewAdapter(AccountView presenter) {
-        this.presenter = presenter;
-        this.presenter.setPresenter(this);
+    public AccountViewAdapter(AccountView view) {
+        this.view = view;
+        this.view.setPresenter(this);
         context = TfzSDK.getInstance().getApplication();
     }
 
@@ -41,22 +41,22 @@ final class AccountViewAdapter implements AccountPresenter {
             builder.replace(3, 9, "******");
             phone = builder.toString();
         }
-        presenter.showAccountInfo(info, phone,
+        view.showAccountInfo(info, phone,
                 TextUtils.isEmpty(id) ? "" : context.getResources()
                         .getString(ResUtil.getStringId(context, "tfz_str_verified")),
                 isBindPhone, "0");
     }
 
     public final void openChangePassword() {
-        presenter.openChangePassword();
+        view.openChangePassword();
     }
 
     public final void openBindPhone() {
-        presenter.openBindPhone();
+        view.openBindPhone();
     }
 
     public final void openRealName() {
-        presenter.openRealName();
+        view.openRealName();
     }
 
     /**
@@ -67,7 +67,7 @@ final class AccountViewAdapter implements AccountPresenter {
     public final void logout() {
         ActivityStackManager.getInstance();
         ActivityStackManager.logout();
-        presenter.finishActivity();
+        view.finishActivity();
         String TFZ_TYPE = TfzSDK.getInstance().developInfo.getString("TFZ_TYPE");
         if (TextUtils.isEmpty(TFZ_TYPE) || TFZ_TYPE.equals("1")) {
             ActivityStackManager.getInstance();

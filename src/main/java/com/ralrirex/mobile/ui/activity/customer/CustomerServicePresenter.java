@@ -36,7 +36,7 @@ public class CustomerServicePresenter implements CustomerServicePresenterContrac
         view.setPresenter(this);
     }
 
-    public List<CustomerGridBean> buildGridItems(String TfzSDKParams) {
+    public List<CustomerGridBean> buildGridItems(String showArray) {
         // The string array needs at least seven entries. Entries 0 to 5 are the default grid,
         // entry 5 is a format that takes the QQ number and then the phone, and entry 6 is the QQ
         // group item.
@@ -46,7 +46,7 @@ public class CustomerServicePresenter implements CustomerServicePresenterContrac
         mStrs[5] = String.format(mStrs[5], qq, phone);
         List<CustomerGridBean> items = new ArrayList<>();
         // An empty or null CUSTOMER_SHOW_ARRAY shows items 0 to 5 in order.
-        if (TextUtils.isEmpty(TfzSDKParams)) {
+        if (TextUtils.isEmpty(showArray)) {
             // 默认按照按照顺序添加
             for (int i = 0; i < 6; i++) {
                 items.add(new CustomerGridBean(mStrs[i],
@@ -54,7 +54,7 @@ public class CustomerServicePresenter implements CustomerServicePresenterContrac
             }
         } else {
             // 根据传入的参数顺序添加
-            String[] showItemArray = TfzSDKParams.split(",");
+            String[] showItemArray = showArray.split(",");
             // The given order is kept, so "3,0,1" shows items 3, 0 and 1. A repeated entry appears
             // twice, and an index past the array end is skipped.
             for (String item : showItemArray) {

@@ -17,58 +17,58 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same grid logic as CustomerServicePresenter. The field named presenter is the view: it
- * supplies the context and receives the view calls.
+ * Same grid logic as CustomerServicePresenter. The view supplies the context and receives the
+ * view calls.
  */
 public final class CustomerServicePresenterImpl implements CustomerServicePresenterContract {
 
-    private CustomerServiceContract presenter;
+    private CustomerServiceContract view;
     private String phone;
     private String qq;
     private SpHelperUtil spHelper;
 
     /**
-     * Registers itself through presenter.setPresenter before start() is called.
+     * Registers itself through view.setPresenter before start() is called.
      */
-    public CustomerServicePresenterImpl(CustomerServiceContract presenter) {
-        this.presenter = presenter;
-        presenter.setPresenter(this);
+    public CustomerServicePresenterImpl(CustomerServiceContract view) {
+        this.view = view;
+        view.setPresenter(this);
     }
 
     public final void start() {
         // phone and qq must be loaded before buildGridItems formats them into item 5; unset keys
         // become empty strings.
-        spHelper = SpHelperUtil.getInstance(presenter.getContext());
+        spHelper = SpHelperUtil.getInstance(view.getContext());
         phone = spHelper.get("gm_phone", "");
         qq = spHelper.get("gm_qq", "");
 
         List<CustomerGridBean> items = buildGridItems(TfzSDK.getInstance().getSDKParams().getString("CUSTOMER_SHOW_ARRAY"));
-        presenter.showGridItems(items);
+        view.showGridItems(items);
     }
 
     /**
      * 构建菜单
      */
-    private List<CustomerGridBean> buildGridItems(String TfzSDKParams) {
+    private List<CustomerGridBean> buildGridItems(String showArray) {
 
         // The array needs at least seven entries. Entries 0 to 5 are the default grid, entry 5 is
         // a format taking QQ then phone, and entry 6 is the QQ group item.
-        String[] mStrs = presenter.getContext().getResources()
-                .getStringArray(ResUtil.getStringArrayId(presenter.getContext(),"tfz_str_customer_service_array2"));
+        String[] mStrs = view.getContext().getResources()
+                .getStringArray(ResUtil.getStringArrayId(view.getContext(),"tfz_str_customer_service_array2"));
         // 因为联系QQ 和电话要修改
         mStrs[5] = String.format(mStrs[5], qq, phone);
         List<CustomerGridBean> items = new ArrayList<>();
 
         // An empty or null parameter shows items 0 to 5 in order.
-        if (TextUtils.isEmpty(TfzSDKParams)) {
+        if (TextUtils.isEmpty(showArray)) {
             // 默认按照按照顺序添加
             for (int i = 0; i < 6; i++) {
                 items.add(new CustomerGridBean(mStrs[i],
-                        ResUtil.getDrawableId(presenter.getContext(),"tfz_ic_customer_item" + i), i));
+                        ResUtil.getDrawableId(view.getContext(),"tfz_ic_customer_item" + i), i));
             }
         } else {
             // 根据传入的参数顺序添加
-            String[] showItemArray = TfzSDKParams.split(",");
+            String[] showItemArray = showArray.split(",");
             // The given order is kept, so "3,0,1" shows items 3, 0 and 1. Repeats appear twice,
             // and indexes past the array end are skipped.
             for (String item : showItemArray) {
@@ -76,7 +76,7 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
                 int i = Integer.parseInt(item);
                 if (i < mStrs.length) {
                     items.add(new CustomerGridBean(mStrs[i],
-                            ResUtil.getDrawableId(presenter.getContext(), "tfz_ic_customer_item" + i), i));
+                            ResUtil.getDrawableId(view.getContext(), "tfz_ic_customer_item" + i), i));
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
         try {
             // 加个QQ群菜单
             boolean isContains = false;
-            String qqGroups = SpHelperUtil.getInstance(presenter.getContext()).get("gm_qq_group_key", "");
+            String qqGroups = SpHelperUtil.getInstance(view.getContext()).get("gm_qq_group_key", "");
             if (!TextUtils.isEmpty(qqGroups)) {
                 // 先检查一下是否已经包含该菜单
                 for(CustomerGridBean e : items){
@@ -98,7 +98,7 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
                 }
                 LogUtil.e("isContains " + isContains);
                 if (!isContains) {
-                    items.add(new CustomerGridBean(mStrs[6], ResUtil.getDrawableId(presenter.getContext(),"tfz_ic_customer_item6"), 6));
+                    items.add(new CustomerGridBean(mStrs[6], ResUtil.getDrawableId(view.getContext(),"tfz_ic_customer_item6"), 6));
                 }
             }
         } catch
@@ -111,12 +111,12 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
 
     public final void callPhone() {
         // phone stays empty until start() has run.
-        presenter.dial("tel:" + phone);
+        view.dial("tel:" + phone);
     }
 
     public final void copyAndChatQq() {
         // 获取剪贴板管理器：
-        ClipboardManager cm = (ClipboardManager) presenter.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
         ClipData mClipData = ClipData.newPlainText(null, qq);
         // 将ClipData内容放到系统剪贴板里。
@@ -126,15 +126,15 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
             cm.setPrimaryClip(mClipData);
         }
         if (!isQqInstalled()) {
-            presenter.showQqNotInstalled();
+            view.showQqNotInstalled();
         } else {
             String url="mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-            presenter.openScheme(url);
+            view.openScheme(url);
         }
     }
 
     public final void joinQqGroup() {
-        String groupKey = SpHelperUtil.getInstance(presenter.getContext()).get("gm_qq_group_key", "");
+        String groupKey = SpHelperUtil.getInstance(view.getContext()).get("gm_qq_group_key", "");
         // No stored group key means no action.
         if (TextUtils.isEmpty(groupKey)) {
             return;
@@ -143,10 +143,10 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
         String url ="mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + groupKey;
         try {
             if (isQqInstalled()) {
-                presenter.openScheme(url);
+                view.openScheme(url);
             } else {
-                String msg = presenter.getContext().getString(ResUtil.getStringId(presenter.getContext(),"tfz_str_no_qq"));
-                presenter.showToast(msg);
+                String msg = view.getContext().getString(ResUtil.getStringId(view.getContext(),"tfz_str_no_qq"));
+                view.showToast(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,15 +154,15 @@ public final class CustomerServicePresenterImpl implements CustomerServicePresen
     }
 
     public final void openUrl() {
-        String url = SpHelperUtil.getInstance(presenter.getContext()).get("gm_url", "");
+        String url = SpHelperUtil.getInstance(view.getContext()).get("gm_url", "");
         // Nothing opens when gm_url is unset.
         if (!TextUtils.isEmpty(url)) {
-            presenter.openWebUrl(url);
+            view.openWebUrl(url);
         }
     }
 
     /**
-     * Reads the package manager from TfzSDK's application, not from the presenter's context. Any
+     * Reads the package manager from TfzSDK's application, not from the view's context. Any
      * exception means not installed.
      */
     private static boolean isQqInstalled() {
