@@ -6,5 +6,5 @@ import com.ralrirex.game.sdk.verify.TfzToken;
  * Told when TfzConnectSDK.saveLoginData has finished with the logged-in user.
  */
 public interface LoginResultLinstener {
-    void onLoginSuccess(boolean isReconnect, boolean isSuccess, TfzToken loginToken);
+    void onLoginSuccess(boolean checkReal, boolean checkPhone, TfzToken loginToken);
 }

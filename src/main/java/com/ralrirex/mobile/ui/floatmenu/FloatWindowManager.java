@@ -32,7 +32,7 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
      * Message that plays the tuck-into-edge animation. It is always sent delayed and cancelled on
      * touch.
      */
-    private static final int STRATEGY = 3;
+    private static final int HIDE = 3;
     /**
      * Message that plays the edge animation shortly after a drag ends.
      */
@@ -48,7 +48,7 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
     private float yInScreen;
     private float xDownInScreen;
     private float yDownInScreen;
-    private boolean hideScheduled; // 已播放贴边隐藏动画
+    private boolean edgeHidden; // 已播放贴边隐藏动画
 
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
@@ -167,7 +167,7 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
                     windowManager.addView(floatView, layoutParams);
                 }
                 if (handler != null) {
-                    handler.sendEmptyMessageDelayed(STRATEGY, 1000L);
+                    handler.sendEmptyMessageDelayed(HIDE, 1000L);
                 }
             }
         } catch (Exception e) {
@@ -189,14 +189,14 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
     public void scheduleAutoHide() {
         menuOpen = false;
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(STRATEGY, 1000L);
+            handler.sendEmptyMessageDelayed(HIDE, 1000L);
         }
     }
 
     @Override
     public void handleMessageBack(Message msg) {
         switch (msg.what) {
-            case STRATEGY:
+            case HIDE:
                 if (floatView.getParent() != null) {
                     Animation animation = null;
                     if (isOnLeftEdge()) {
@@ -213,7 +213,7 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
                 }
                 // Set even when the view is detached, so the next tap after that still counts as a
                 // reveal.
-                hideScheduled = true;
+                edgeHidden = true;
                 break;
             case MOVE:
                 if (floatView.getParent() != null) {
@@ -254,7 +254,7 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
                 yDownInScreen = event.getRawY() - getVisibleTop();
                 moved = false;
                 // Cancel the pending hide so the button does not slide away during the touch.
-                handler.removeMessages(STRATEGY);
+                handler.removeMessages(HIDE);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Once movement passes the touch slop, the gesture counts as a drag, even if the
@@ -300,17 +300,17 @@ public final class FloatWindowManager implements View.OnTouchListener, HandlerUt
                 // A drag, or a tap on a tucked-away button, only reveals the button and schedules
                 // the next hide. The menu opens only on a plain tap while the button is fully
                 // visible.
-                if (moved || hideScheduled) {
+                if (moved || edgeHidden) {
                     handler.removeMessages(MOVE);
                     handler.sendEmptyMessageDelayed(MOVE, 200);
 
-                    handler.removeMessages(STRATEGY);
-                    handler.sendEmptyMessageDelayed(STRATEGY, 1500L);
+                    handler.removeMessages(HIDE);
+                    handler.sendEmptyMessageDelayed(HIDE, 1500L);
                 } else {
                     floatLayout.performClick();
                 }
                 // Reset so that only the first tap after a hide is used up as a reveal.
-                hideScheduled = false; // 重置标记
+                edgeHidden = false; // 重置标记
                 break;
         }
         return true;

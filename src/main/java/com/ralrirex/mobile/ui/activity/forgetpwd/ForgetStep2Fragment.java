@@ -13,8 +13,8 @@ public class ForgetStep2Fragment extends BaseFragment implements ForgetStep2View
     private TextView tipText;
     private TextView getCodeText;
     private ForgetStep2Presenter presenter;
-    private String phoneNumber;
-    private String verifyCode;
+    private String username;
+    private String number;
 
 
     /**
@@ -31,7 +31,7 @@ public class ForgetStep2Fragment extends BaseFragment implements ForgetStep2View
         // Sends the values stored by setCredentials; until that call both are null.
         if (view == getCodeText) {
             // 再次获取验证码
-            presenter.requestCode(phoneNumber,verifyCode);
+            presenter.requestCode(username,number);
         }
     }
 
@@ -52,8 +52,8 @@ public class ForgetStep2Fragment extends BaseFragment implements ForgetStep2View
     }
 
     @Override
-    public void setPresenter(ForgetStep2Presenter person) {
-        presenter = person;
+    public void setPresenter(ForgetStep2Presenter presenter) {
+        this.presenter = presenter;
     }
 
     // 进入下一步
@@ -72,13 +72,11 @@ public class ForgetStep2Fragment extends BaseFragment implements ForgetStep2View
     }
 
     // 设置手机号
-    public void setCredentials(String phone, String username) {
-        // From updateStepData(username, number), the username lands in phoneNumber and the number
-        // in verifyCode. initViews must have run first, and each call appends the number to the
-        // label again.
-        phoneNumber = phone;
-        verifyCode = username;
-        getCodeText.append(username);
+    public void setCredentials(String username, String number) {
+        // initViews must have run first, and each call appends the number to the label again.
+        this.username = username;
+        this.number = number;
+        getCodeText.append(number);
     }
 
     // 显示正在加载

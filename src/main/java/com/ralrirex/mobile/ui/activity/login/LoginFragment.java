@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
    * True while the password is shown in clear. The toggle masks it and clears the flag, and
    * applyLoginMode resets it for each mode.
    */
-  private boolean passwordHidden = true;
+  private boolean passwordVisible = true;
   private LinearLayout noticeLayout;
   /**
    * Set in bindViews and read by applyLoginMode, so views must be bound before the first mode is
@@ -203,14 +203,14 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
       presenter.onRefresh();
     } else if (checkPasswordIv == v) {
       // InputType flags occupy separate bits, so + acts as bitwise OR here.
-      if (passwordHidden) {
+      if (passwordVisible) {
         passwordEt.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_show"));
       } else {
         passwordEt.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_hide"));
       }
-      passwordHidden = !passwordHidden;
+      passwordVisible = !passwordVisible;
     } else if (agreementTv == v) {
       presenter.onAgreementClick();
     } else if (appNameTv == v) {
@@ -343,10 +343,10 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     String passVerify = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
-    boolean enable = passVerify.equals("1");
+    boolean examining = passVerify.equals("1");
     boolean hideAgreement = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL");
     // The agreement row is hidden if HIDE_PROTOCOL is set or the stored "examining" value is "1".
-    this.protocolHidden = hideAgreement || enable;
+    this.protocolHidden = hideAgreement || examining;
   }
 
   @Override
@@ -392,7 +392,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         checkPasswordIv.setVisibility(View.VISIBLE);
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_show"));
         // Mode 2 starts masked, so the flag is false. Mode 3 starts in clear and sets it true.
-        passwordHidden = false;
+        passwordVisible = false;
         lParams.topMargin = DimenUtil.dip2px(getActivity(), 20);
         clearInputs();
         break;
@@ -408,7 +408,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         refreshIv.setVisibility(View.VISIBLE);
         checkPasswordIv.setVisibility(View.VISIBLE);
         checkPasswordIv.setImageResource(ResUtil.getDrawableId(getActivity(), "tfz_ic_password_hide"));
-        passwordHidden = true;
+        passwordVisible = true;
         lParams.topMargin = DimenUtil.dip2px(getActivity(), 5);
         clearInputs();
         break;

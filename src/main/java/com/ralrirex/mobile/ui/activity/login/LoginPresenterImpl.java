@@ -53,7 +53,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
     private boolean autoLoginPending;
     private String pendingUsername;
     private String pendingPassword;
-    private boolean registerFlag;
+    private boolean screenshotSaved;
 
     private TfzToken loginToken ;
 
@@ -209,7 +209,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
         accountRequest = new AccountApi();
         //-----注册的
         String method = SpHelperUtil.getInstance(context).get("register_method", "");
-        boolean isFirst = SpHelperUtil.getInstance(context).get("register_method_isfirst", false);
+        boolean registerMethodShown = SpHelperUtil.getInstance(context).get("register_method_isfirst", false);
         //----上一次登陆的
         lastUsername = SpHelperUtil.getInstance(context).get("last_username", "");
         lastPassword = encryptPassword(SpHelperUtil.getInstance(context).get("last_password", ""));
@@ -234,7 +234,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
                 }
             } else { //false
                 //首次启动时按注册方式切换界面
-                if (!isFirst) {
+                if (!registerMethodShown) {
                     showRegisterMethod(method);
                     SpHelperUtil.getInstance(context).put("register_method_isfirst", true);
                 }
@@ -364,9 +364,9 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
                             ConfigBean.Config config = ConfigStore.getInstance().getConfig();
                             LogUtil.e("config.getBan_sim() " + config.getBan_sim());
                             if (config != null && config.getBan_sim().equals("1")) { //是否禁止模拟器登录 1禁止 0不禁止
-                                boolean isLeagal = SimulatorUtils.isSimulator();
-                                LogUtil.e("isSimulator " + isLeagal);
-                                if (isLeagal) {//模拟器
+                                boolean isSimulator = SimulatorUtils.isSimulator();
+                                LogUtil.e("isSimulator " + isSimulator);
+                                if (isSimulator) {//模拟器
                                     view.showToast(context.getString(ResUtil.getStringId(context,
                                             "tfz_str_the_is_simulator")));
                                     return;
@@ -380,7 +380,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
 
                         this.pendingUsername = account;
                         this.pendingPassword = password;
-                        registerFlag = this.view.takeScreenshot();
+                        screenshotSaved = this.view.takeScreenshot();
                         view.showLoading();
                         httpUtils.post(new HttpTask() {
                             @Override
@@ -402,7 +402,7 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
                                 if (baseBean != null && baseBean.getStatus() == 0) {
                                     ADCenter.onRegister("", "mobile", true);
                                     SpHelperUtil.getInstance(context).put("username", account);
-                                    if (registerFlag) {
+                                    if (screenshotSaved) {
                                         view.showAlbumSavedTip();
                                     }
                                     httpCallResult = accountRequest.login(account, password); //自动登陆
@@ -479,9 +479,9 @@ public class LoginPresenterImpl implements LoginPresenter, IHttpCallBack {
         TfzConnectSDK.getInstance().saveLoginData(user, new LoginResultLinstener() {
             //回调成功或者失败
             @Override
-            public void onLoginSuccess(boolean isReconnect, boolean isSuccess, TfzToken loginToken) {
+            public void onLoginSuccess(boolean checkReal, boolean checkPhone, TfzToken loginToken) {
                 LoginPresenterImpl.this.loginToken = loginToken;
-                   view.onLoginSuccess(loginBean.getUser().getUsername(), isSuccess,isReconnect);
+                   view.onLoginSuccess(loginBean.getUser().getUsername(), checkPhone,checkReal);
 
             }
         });

@@ -13,7 +13,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
   void fillAccount(String userName, String password);
 
-  void onLoginSuccess(String userId, boolean checkPhone, boolean checkReal);
+  void onLoginSuccess(String username, boolean checkPhone, boolean checkReal);
 
   void showHistoryAccounts(List<HistoryAccountBean.ItemsBean> body);
 

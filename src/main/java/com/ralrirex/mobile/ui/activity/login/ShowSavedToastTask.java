@@ -15,8 +15,8 @@ final class ShowSavedToastTask implements Runnable {
     try {
       this.fragment.showToast(this.fragment.getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(),
               "tfz_str_account_password_saved_to_the_phone_album")));
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

@@ -54,7 +54,7 @@ public final class PayPresenter implements PayContract {
     public final void requestPay(TfzPayParams payParams) {
         try {
             // Element 0 is the pay page URL and element 1 is the AES key for the request body.
-            String[] keyPair = UrlKeyUtil.getUrlAndKey(ServerConfig.BASE_URL);
+            String[] urlAndKey = UrlKeyUtil.getUrlAndKey(ServerConfig.BASE_URL);
             String username = SpHelperUtil.getInstance(payView.getContext()).get("last_username", "");
             String reqMsg = ReqMsgUtil.getInstance().pay(
                     username,
@@ -66,10 +66,10 @@ public final class PayPresenter implements PayContract {
                     payParams.getRoleId()
             );
             LogUtil.i("reqMsg " + reqMsg);
-            String encryptMsg = AESUtil.encrypt(reqMsg, keyPair[1]);
-            payUrl = keyPair[0];
+            String encryptMsg = AESUtil.encrypt(reqMsg, urlAndKey[1]);
+            payUrl = urlAndKey[0];
             // The page receives the ciphertext as bytes in the platform default charset.
-            payView.loadPayPage(keyPair[0], encryptMsg.getBytes());
+            payView.loadPayPage(urlAndKey[0], encryptMsg.getBytes());
         } catch (Throwable e) {
             // Any failure only prints the trace. No page is loaded and the game gets no result.
             e.printStackTrace();
@@ -157,7 +157,7 @@ public final class PayPresenter implements PayContract {
             // The cast throws unless the default handler is a java.net.CookieManager. With no
             // default set, put fails instead. Either way the catch ends the sync.
             java.net.CookieManager cookieManager = (java.net.CookieManager) CookieHandler.getDefault();
-            URI payArrear = new URI(ServerConfig.BASE_URL);
+            URI baseUri = new URI(ServerConfig.BASE_URL);
             Map<String, List<String>> headers = new HashMap<>();
             List<String> cookieList = new ArrayList<>();
             for (String ck : cks) {
@@ -176,7 +176,7 @@ public final class PayPresenter implements PayContract {
             // Passing the pairs as Set-Cookie headers makes put parse and store them under
             // BASE_URL, not under payUrl.
             headers.put("Set-Cookie", cookieList);
-            cookieManager.put(payArrear, headers);
+            cookieManager.put(baseUri, headers);
         } catch (Exception e) {
             e.printStackTrace();
         }

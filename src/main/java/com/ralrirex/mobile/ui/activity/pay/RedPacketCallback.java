@@ -26,7 +26,7 @@ final class RedPacketCallback implements IHttpCallBack {
     /**
      * msg is the failure message (a String, as HttpUtils gives it), shown as a toast.
      */
-    public final <T> void onFailed(String errorMsg, T msg) {
+    public final <T> void onFailed(String path, T msg) {
         if (dialog != null) dialog.dismiss();
         if (parent.host.webView != null) {
             parent.host.webView.reload();
@@ -38,7 +38,7 @@ final class RedPacketCallback implements IHttpCallBack {
      * The dialog dismissal and the user-center reload come before the status check, so they happen
      * whether the claim succeeded or not.
      */
-    public final <T> void onSuccess(String successMsg, T msg) {
+    public final <T> void onSuccess(String path, T msg) {
         if (dialog != null) dialog.dismiss();
         if (parent.host.mActivity instanceof UserCenterActivity) {
             WebView wv = ((UserCenterActivity) parent.host.mActivity).getWebView();

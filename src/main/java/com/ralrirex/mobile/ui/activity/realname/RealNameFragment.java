@@ -133,19 +133,19 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showNameAndIdCard(String name, String idCard, boolean isJudge) {
+    public void showNameAndIdCard(String name, String idCard, boolean locked) {
 
-        // With isJudge true, both fields are locked and submit is hidden. With false, editing is
+        // With locked true, both fields are locked and submit is hidden. With false, editing is
         // re-enabled but the text and button are left as they are.
-        nameEdit.setFocusable(!isJudge);
-        nameEdit.setCursorVisible(!isJudge);
-        nameEdit.setFocusableInTouchMode(!isJudge);
+        nameEdit.setFocusable(!locked);
+        nameEdit.setCursorVisible(!locked);
+        nameEdit.setFocusableInTouchMode(!locked);
 
-        idCardEdit.setFocusable(!isJudge);
-        idCardEdit.setCursorVisible(!isJudge);
-        idCardEdit.setFocusableInTouchMode(!isJudge);
+        idCardEdit.setFocusable(!locked);
+        idCardEdit.setCursorVisible(!locked);
+        idCardEdit.setFocusableInTouchMode(!locked);
 
-        if(isJudge) {
+        if(locked) {
             // The saved values go through format strings, so the fields show formatted text rather
             // than raw input.
             nameEdit.setText(getString(ResUtil.getStringId(getActivity(), "tfz_str_real_name"), name));

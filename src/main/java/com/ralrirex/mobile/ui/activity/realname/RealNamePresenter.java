@@ -75,15 +75,15 @@ public class RealNamePresenter implements RealNameContract, IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String originMsg, T errorMsg) {
+    public <T> void onFailed(String path, T errorMsg) {
         view.dimissLoading();
         // errorMsg is cast to String, so failure callbacks must deliver a String.
         view.showToast((String) errorMsg);
     }
 
     @Override
-    public <T> void onSuccess(String originMsg,T errorMsg) {
-        CommonBean commonBean = (CommonBean) errorMsg;
+    public <T> void onSuccess(String path, T data) {
+        CommonBean commonBean = (CommonBean) data;
         if(null != commonBean) {
             // Status 0 marks a successful certification.
             if(commonBean.getStatus() == 0){

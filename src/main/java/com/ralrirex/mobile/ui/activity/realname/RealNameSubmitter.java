@@ -110,15 +110,15 @@ public final class RealNameSubmitter implements IHttpCallBack, RealNameContract 
     }
 
     @Override
-    public final <T> void onFailed(String originMsg, T errorMsg) {
+    public final <T> void onFailed(String path, T errorMsg) {
         view.dimissLoading();
         // The cast means failure callbacks must deliver a String.
         view.showToast((String) errorMsg);
     }
 
     @Override
-    public final <T> void onSuccess(String originMsg, T errorMsg) {
-        CommonBean commonBean = (CommonBean) errorMsg;
+    public final <T> void onSuccess(String path, T data) {
+        CommonBean commonBean = (CommonBean) data;
         if (null != commonBean) {
             // Status 0 marks a successful certification.
             if (commonBean.getStatus() == 0) {

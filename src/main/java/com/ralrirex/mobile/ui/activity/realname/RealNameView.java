@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralrirex.mobile.ui.activity.BaseView;
 
 /**
- * View side of the real-name screen, implemented by RealNameFragment. With focus1 true,
+ * View side of the real-name screen, implemented by RealNameFragment. With locked true,
  * showNameAndIdCard also hides the submit button; with false it only restores editing. getContext
  * returns the host activity, which is null while the fragment is detached.
  */
@@ -24,9 +24,9 @@ public interface RealNameView extends BaseView<RealNameContract> {
      *
      * @param realname the real name to display
      * @param idcard   the ID card number to display
-     * @param focus1   {@code true} to lock editing
+     * @param locked   {@code true} to lock editing
      */
-    void showNameAndIdCard(String realname, String idcard, boolean focus1);
+    void showNameAndIdCard(String realname, String idcard, boolean locked);
 
     /**
      * Shows a toast notification prompting the user to enter their real name.
