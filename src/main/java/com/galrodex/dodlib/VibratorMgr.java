@@ -7,7 +7,7 @@ import android.os.Vibrator;
 import java.lang.reflect.Field;
 
 public class VibratorMgr {
-    private static Vibrator mVibratorone;
+    private static Vibrator mVibrator;
     private static Activity _unityActivity = null;
 
     /**
@@ -33,11 +33,11 @@ public class VibratorMgr {
 
     public static void StartVibrate(float interval, int count) {
         try {
-            mVibratorone = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
+            mVibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
             // Here count is the repeat index into the pattern: -1 plays once, and 0 loops until
             // cancelled. interval is truncated to whole milliseconds, so 150.7 becomes 150.
             long pattern[] = {0L, (int) interval};
-            mVibratorone.vibrate(pattern, count);
+            mVibrator.vibrate(pattern, count);
         } catch (Exception e) {
 
         }
@@ -46,7 +46,7 @@ public class VibratorMgr {
 
     public static void CancelVibrate() {
         try {
-            mVibratorone.cancel();
+            mVibrator.cancel();
         } catch (Exception e) {
 
         }

@@ -177,8 +177,8 @@ public class ThirdPlatform implements IThirdPlatform, TfzSDKCallBack {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        TfzPlatform.getInstance().tfzOnRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        TfzPlatform.getInstance().tfzOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

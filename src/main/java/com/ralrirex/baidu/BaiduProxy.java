@@ -121,7 +121,7 @@ public class BaiduProxy extends ADProxyAdapter {
     }
 
     @Override
-    public void onRegister(String s, String s1, boolean b) {
+    public void onRegister(String uid, String type, boolean success) {
         if (isOpen) {
             try {
                 //上报BaiduAction注册事件
@@ -129,8 +129,8 @@ public class BaiduProxy extends ADProxyAdapter {
                 LogUtil.i("setRegister userid:" + TfzSDK.getInstance().getSDKUserID());
                 // The is_register flag is stored once reported, so REGISTER is sent at most once
                 // per stored preferences, whatever the user.
-                boolean b1 = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("is_register", false);
-                if (!b1) {
+                boolean isRegistered = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("is_register", false);
+                if (!isRegistered) {
                     BaiduAction.logAction("REGISTER");
                     LogUtil.i("BaiduAction REGISTER");
                     spHelperUtil.put("is_register", true);
@@ -142,24 +142,24 @@ public class BaiduProxy extends ADProxyAdapter {
     }
 
     @Override
-    public void onLogin(String s) {
+    public void onLogin(String uid) {
 
     }
 
     @Override
-    public void onPay(String s, float v, boolean b, boolean b1) {
+    public void onPay(String orderId, float amount, boolean success, boolean firstPay) {
         String key = "key" + TfzSDK.getInstance().getSDKUserID();
         //初始化完成前，该用户已标记过则不再上报
         if (isFisrt && SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key, false)) {
             return;
         }
         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key, true);
-        LogUtil.i("onPay = " + s + " " + v + " " + b + " " + s);
+        LogUtil.i("onPay = " + orderId + " " + amount + " " + success + " " + orderId);
         //上报BaiduAction支付事件
         try {
             JSONObject parm = new JSONObject();
-            // Amount is scaled by 100, e.g. v = 6.0 gives 600.0.
-            parm.put("purchase_money", 100 * v);
+            // Amount is scaled by 100, e.g. amount = 6.0 gives 600.0.
+            parm.put("purchase_money", 100 * amount);
             BaiduAction.logAction("PURCHASE", parm);
         } catch (Exception e) {
             e.printStackTrace();

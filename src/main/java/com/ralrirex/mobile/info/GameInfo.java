@@ -61,10 +61,10 @@ public class GameInfo {
                     channelContent = getChannelContent();
                     return channel;
                 }else{
-                    String s = AssetsUtil.getString(TfzSDK.getInstance().getApplication(), "tfz350Config.ini");
+                    String channelConfig = AssetsUtil.getString(TfzSDK.getInstance().getApplication(), "tfz350Config.ini");
                     // The asset is read as "channel/subchannel". For example, "abc/12" gives
                     // "abc". A missing "/" throws and ends in "".
-                    channel = s.substring(0, s.indexOf("/")).trim();
+                    channel = channelConfig.substring(0, channelConfig.indexOf("/")).trim();
                     return channel;
                 }
             }
@@ -125,8 +125,8 @@ public class GameInfo {
                     // 获取渠道内容
                     channelContent = getChannelContent();
                 }else {
-                    String s = AssetsUtil.getString(TfzSDK.getInstance().getApplication(), "tfz350Config.ini");
-                    subChannel = s.substring(s.indexOf("/") + 1, s.length());
+                    String channelConfig = AssetsUtil.getString(TfzSDK.getInstance().getApplication(), "tfz350Config.ini");
+                    subChannel = channelConfig.substring(channelConfig.indexOf("/") + 1, channelConfig.length());
                 }
                 // Only an empty result sets the flag. A non-empty one is already returned by the
                 // isEmpty check at the top.

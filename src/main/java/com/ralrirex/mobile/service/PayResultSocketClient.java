@@ -51,11 +51,11 @@ final class PayResultSocketClient extends TfzWebSocketClient {
 
                     try {
                         ServerConfig.getInstance(TfzSDK.getInstance().getContext()).recordOrder(orderBean.getUsername(), orderBean.getAmount(), orderBean.getOrderId());
-                        SpHelperUtil instance = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
-                        float payAmount = Float.parseFloat(orderBean.getAmount()) + Float.parseFloat(instance.get("pay_amount", "0"));
-                        instance.put("pay_amount", String.valueOf(payAmount));
-                        int payTimes = Integer.parseInt(instance.get("pay_times", "0")) + 1;
-                        instance.put("pay_times", String.valueOf(payTimes));
+                        SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
+                        float payAmount = Float.parseFloat(orderBean.getAmount()) + Float.parseFloat(spHelperUtil.get("pay_amount", "0"));
+                        spHelperUtil.put("pay_amount", String.valueOf(payAmount));
+                        int payTimes = Integer.parseInt(spHelperUtil.get("pay_times", "0")) + 1;
+                        spHelperUtil.put("pay_times", String.valueOf(payTimes));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -68,13 +68,13 @@ final class PayResultSocketClient extends TfzWebSocketClient {
                     ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                 }
                 if (!TextUtils.isEmpty(orderBean.getACK())) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject ackJson = new JSONObject();
                     try {
-                        jSONObject.put("ACK", orderBean.getACK());
+                        ackJson.put("ACK", orderBean.getACK());
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
                     }
-                    send(jSONObject.toString());
+                    send(ackJson.toString());
                 }
                 if (!TextUtils.isEmpty(orderBean.getEvent())) {
                     orderNotified = orderBean.getEvent().equals("order_notify");

@@ -157,11 +157,11 @@ public class TfzConnectSocketService extends Service {
                 public void run() {
                     try {
                         LoginBean.UserBean userBean = UserBeanStore.getInstance().getUserBean();
-                        URI parse = URI.create(ServerConfig.BASE_URL);
-                        String host = parse.getHost();
-                        int sdk_port = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
+                        URI baseUri = URI.create(ServerConfig.BASE_URL);
+                        String host = baseUri.getHost();
+                        int gameId = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
                         String wsUrl = "ws://" + host + ":" + userBean.getWs_port() + "/sdk/socket_connect?session_id=" + URLEncoder.encode(userBean.getSessionId())
-                                + "&game_id=" + sdk_port + "&sdk_ver=" + TfzPlatform.getVersion()
+                                + "&game_id=" + gameId + "&sdk_ver=" + TfzPlatform.getVersion()
                                 + "&device_imei=" + URLEncoder.encode(DeviceInfo.getInstance().getDeviceImei());
 
                         URI wsUri = URI.create(wsUrl);
@@ -249,9 +249,8 @@ public class TfzConnectSocketService extends Service {
                                         QueryOrderBean orderBean = GsonUtil.getInstance().toModel(message, QueryOrderBean.class);
                                         LogUtil.e("=========orderBean ==============" + (orderBean != null));
                                         if (orderBean != null) {
-                                            String callbackAmount = orderBean.getCallback_amount();
-                                            float parseFloat = Float.parseFloat(callbackAmount);
-                                            LogUtil.e("=========callbackAmount ==============" + parseFloat + "   " + orderBean.getResult());
+                                            float callbackAmount = Float.parseFloat(orderBean.getCallback_amount());
+                                            LogUtil.e("=========callbackAmount ==============" + callbackAmount + "   " + orderBean.getResult());
                                             if (orderBean.getResult().equals("1")) {
                                                 try {
                                                     // 渠道回调功能开启
@@ -280,12 +279,12 @@ public class TfzConnectSocketService extends Service {
                                                     e.printStackTrace();
                                                 }
 
-                                                if (parseFloat > 0) {
-                                                    ADCenter.onPay(orderBean.getOrderId(), parseFloat, true, orderBean.getFirstPay());
+                                                if (callbackAmount > 0) {
+                                                    ADCenter.onPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());
                                                 }
                                                 ADCenter.setRechargeNum(message);
                                             } else {
-                                                ADCenter.onPay(orderBean.getOrderId(), parseFloat, false, false);
+                                                ADCenter.onPay(orderBean.getOrderId(), callbackAmount, false, false);
                                             }
                                         }
                                         System.out.println("=========end==============");

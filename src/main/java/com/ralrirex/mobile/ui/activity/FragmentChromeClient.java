@@ -17,10 +17,10 @@ final class FragmentChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        if (!TextUtils.isEmpty(s)) {
-            if (s.toLowerCase().contains("error")) {
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        if (!TextUtils.isEmpty(title)) {
+            if (title.toLowerCase().contains("error")) {
                 fragment.errorShown = true;
             } else {
                 fragment.errorShown = false;

@@ -158,9 +158,9 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
                 showSwitchAccountDialog();
             } else if (v == privacyAgreementLayout) {
                 LogUtil.i("privacyAgreementUrl = " + privacyUrl);
-                CommonFragmentDialog instance = CommonFragmentDialog.newInstance(privacyUrl);
+                CommonFragmentDialog privacyDialog = CommonFragmentDialog.newInstance(privacyUrl);
                 // Uses the Activity's platform FragmentManager, not the support one.
-                instance.show(getActivity().getFragmentManager(), "");
+                privacyDialog.show(getActivity().getFragmentManager(), "");
             }
         }
     }
