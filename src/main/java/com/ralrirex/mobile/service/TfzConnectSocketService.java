@@ -318,38 +318,7 @@ public class TfzConnectSocketService extends Service {
 
     }
 
-    Runnable heartbeatRunnable = new Runnable() {
-        @Override
-        public void run() {
-
-            try {
-                if (socketClient != null) {
-                    LogUtil.i("client.isClosed() = " + socketClient.isClosed());
-                    if (socketClient.isClosed()) {
-                        closeClient();
-                        connectSocket(true);
-                    }
-                } else {
-                    connectSocket(false);
-                    LogUtil.i("initSocketClient");
-                }
-                // 每隔10s检测一次
-                elapsedMillis += 10000;
-
-                LogUtil.i("TIME = " + elapsedMillis + " isBackground : " + isAppInBackground(TfzSDK.getInstance().getContext()) + "  " + (elapsedMillis % 60000 == 0));
-                if (socketClient != null) {
-                    // 前台时每分钟发送一次心跳
-                    if (!socketClient.isClosed() && elapsedMillis % 60000 == 0 && !isAppInBackground(TfzSDK.getInstance().getContext())) {
-                        socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
-                    }
-                }
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
-            } finally {
-                handler.postDelayed(heartbeatRunnable, 10000);
-            }
-        }
-    };
+    Runnable heartbeatRunnable = new ConnectSocketHeartbeatTask(this);
 
     final void closeClient() {
         try {
